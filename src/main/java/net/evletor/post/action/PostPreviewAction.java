@@ -110,7 +110,7 @@ public class PostPreviewAction extends BaseAction {
 					fileRealName = upload.getFileRealName();
 					filePath = upload.getFilePath();
 					fileExt = upload.getFileExt();
-					int fileSize = upload.getFileSize();
+					long fileSize = upload.getFileSize();
 					if (StringUtils.isImage(fileExt)) {
 						int width = upload.getFileWidth();
 						int height = upload.getFileHeight();
