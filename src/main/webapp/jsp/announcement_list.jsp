@@ -10,6 +10,7 @@
 <body>
 <evletor:userHeader forumID="${param.forumID}"/>
 <p><a href="bbs_announcement.do?action=add&amp;forumID=<bean:write name="fid"/>">Add announcement</a></p>
+<logic:present name="announcementListBean">
 <logic:iterate id="announcement" name="announcementListBean">
 <table>
 <tr><td><b><bean:write name="announcement" property="announcementTitle" filter="false"/></b></td></tr>
@@ -20,6 +21,7 @@
 </table>
 <hr>
 </logic:iterate>
+</logic:present>
 <evletor:footer/>
 </body>
 </html>

@@ -10,6 +10,7 @@
 <body>
 <evletor:userHeader forumID="${param.forumID}"/>
 <p><a href="bbs_bulletin.do?action=add&amp;forumID=<bean:write name="fid"/>">Add bulletin</a></p>
+<logic:present name="bulletinListBean">
 <logic:iterate id="bulletin" name="bulletinListBean">
 <table>
 <tr><td><b><bean:write name="bulletin" property="xzbTitle" filter="false"/></b></td></tr>
@@ -19,6 +20,7 @@
 </table>
 <hr>
 </logic:iterate>
+</logic:present>
 <evletor:footer/>
 </body>
 </html>

@@ -9,6 +9,7 @@
 <body>
 <evletor:userHeader/>
 <p><a href="bbs_messageInbox.do">Inbox</a> | <a href="bbs_messageOutbox.do">Outbox</a> | <a href="bbs_preMessageSend.do">Write</a> | <a href="bbs_messageMark.do">Mark all read</a></p>
+<logic:present name="inboxListBean">
 <table>
 <tr><td></td><td>From</td><td>Title</td><td>Sent at</td><td></td></tr>
 <logic:iterate id="msg" name="inboxListBean">
@@ -21,6 +22,7 @@
 </tr>
 </logic:iterate>
 </table>
+</logic:present>
 <bean:write name="pageUtils" property="pageInfo" filter="false"/>
 <p><a href="bbs_messageDelete.do?action=inbox&amp;msgID=0">Delete all</a></p>
 <evletor:footer/>

@@ -34,7 +34,7 @@ function smilie(code) { document.postForm.content.value += code; }
 </logic:present>
 <logic:notEqual parameter="action" value="edit"><input type="hidden" name="updateAttachment" value="1"></logic:notEqual>
 <table>
-<tr><td>Title</td><td><input type="text" name="title" size="60" value="<logic:present name="topicBean"><logic:notEqual parameter="action" value="reply"><logic:notEqual parameter="action" value="replyquote"><bean:write name="topicBean" property="title" filter="false"/></logic:notEqual></logic:notEqual></logic:present>"></td></tr>
+<tr><td>Title</td><td><input type="text" name="title" size="60" value="<logic:present name="topicBean"><logic:notEqual parameter="action" value="reply"><logic:notEqual parameter="action" value="replyquote"><bean:write name="topicBean" property="title" filter="false"/></logic:notEqual></logic:notEqual></logic:present><logic:notPresent name="topicBean"><logic:present name="postForm"><bean:write name="postForm" property="title"/></logic:present></logic:notPresent>"></td></tr>
 <tr><td>Title image</td><td><input type="text" name="titleImage" value="<logic:present name="topicBean"><bean:write name="topicBean" property="titleImage"/></logic:present>"></td></tr>
 <tr><td>Content</td><td><textarea name="content" rows="15" cols="70"><logic:present name="topicBean"><logic:notEqual parameter="action" value="reply"><bean:write name="topicBean" property="content"/></logic:notEqual></logic:present><logic:notPresent name="topicBean"><logic:present name="postForm"><bean:write name="postForm" property="content"/></logic:present></logic:notPresent></textarea>
 <br><a href="bbs_emotList.do" target="_blank">Emotions</a></td></tr>

@@ -1,0 +1,1 @@
+// Music play list: one mkList("link","name"); call per line.

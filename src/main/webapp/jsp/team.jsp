@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="/WEB-INF/evletor.tld" prefix="evletor" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<evletor:preLoadEvleTor/>
+<html>
+<head>
+<title>Team - <bean:write name="statusBean" property="boardName"/></title>
+</head>
+<body>
+<evletor:userHeader/>
+<evletor:admin/>
+<evletor:footer/>
+</body>
+</html>

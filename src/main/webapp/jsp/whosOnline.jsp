@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="/WEB-INF/evletor.tld" prefix="evletor" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<evletor:preLoadEvleTor/>
+<evletor:changeUserPosition positionFlag="7"/>
+<html>
+<head>
+<title>Who is online - <bean:write name="statusBean" property="boardName"/></title>
+</head>
+<body>
+<evletor:userHeader/>
+<evletor:whosOnline/>
+<evletor:footer/>
+</body>
+</html>

@@ -1,0 +1,71 @@
+package net.evletor.web;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A browser's place against the started forum: GET and form POST with its own cookies, following
+ * redirects. Each instance is one visitor.
+ */
+public class Browser {
+  private final CookieManager cookies = new CookieManager();
+  public int status;
+
+  public String get(String path) throws Exception {
+    return request(path, null);
+  }
+
+  /** Posts the form fields given as name, value, name, value... */
+  public String post(String path, String... fields) throws Exception {
+    StringBuilder body = new StringBuilder();
+    for (int i = 0; i < fields.length; i += 2)
+      body.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "UTF-8")).append('=')
+          .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+    return request(path, body.toString());
+  }
+
+  private String request(String path, String body) throws Exception {
+    URL url = new URL(path.startsWith("http") ? path : Forum.url + path);
+    for (int hop = 0; hop < 5; hop++) {
+      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      connection.setInstanceFollowRedirects(false);
+      URI uri = url.toURI();
+      for (Map.Entry<String, List<String>> header : cookies.get(uri,
+          Collections.<String, List<String>>emptyMap()).entrySet())
+        for (String value : header.getValue())
+          connection.addRequestProperty(header.getKey(), value);
+      if (body != null) {
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.getBytes("UTF-8"));
+        out.close();
+      }
+      status = connection.getResponseCode();
+      cookies.put(uri, connection.getHeaderFields());
+      String location = connection.getHeaderField("Location");
+      if (status / 100 == 3 && location != null) {
+        url = new URL(url, location);
+        body = null;
+        continue;
+      }
+      InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      byte[] buffer = new byte[8192];
+      for (int n; in != null && (n = in.read(buffer)) > 0;)
+        bytes.write(buffer, 0, n);
+      return bytes.toString("UTF-8");
+    }
+    throw new IllegalStateException("too many redirects: " + url);
+  }
+}

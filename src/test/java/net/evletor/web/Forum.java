@@ -1,0 +1,120 @@
+package net.evletor.web;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Properties;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+/**
+ * The real web application (its web.xml, struts-config, JSPs and classes) in embedded Jetty on a
+ * free port, against a fresh MariaDB database made from the schema file, with GreenMail as the
+ * SMTP server that email.properties names. Started once per test run.
+ */
+public final class Forum {
+  public static String url;
+  public static GreenMail mail;
+  private static String database;
+
+  private Forum() {
+  }
+
+  public static synchronized void start() throws Exception {
+    if (url != null)
+      return;
+    Properties db = new Properties();
+    InputStream in = Forum.class.getResourceAsStream("/db.properties");
+    db.load(in);
+    in.close();
+    String dbUrl = db.getProperty("dbUrl");
+    database = dbUrl.replaceAll(".*/([^/?]+).*", "$1");
+    Connection connection = DriverManager.getConnection(dbUrl.replace("/" + database, "/"), "root", "");
+    Statement statement = connection.createStatement();
+    statement.execute("drop database if exists " + database);
+    statement.execute("create database " + database + " character set utf8mb4");
+    statement.execute("use " + database);
+    String schema = FileUtils.readFileToString(new File("src/main/sql/evletor.sql"), StandardCharsets.UTF_8);
+    for (String sql : schema.replaceAll("(?m)^--.*$", "").split(";\\s*\n"))
+      if (sql.trim().length() > 0)
+        statement.execute(sql);
+    connection.close();
+
+    File webapp = new File(db.getProperty("evletorPath"));
+    FileUtils.deleteDirectory(webapp);
+    FileUtils.copyDirectory(new File("src/main/webapp"), webapp);
+
+    int smtpPort = freePort();
+    mail = new GreenMail(new ServerSetup(smtpPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+    mail.start();
+    File emailFile = new File(webapp, "WEB-INF/config/email.properties");
+    Properties email = new Properties();
+    FileInputStream emailIn = new FileInputStream(emailFile);
+    email.load(emailIn);
+    emailIn.close();
+    email.setProperty("host", "127.0.0.1");
+    email.setProperty("port", String.valueOf(smtpPort));
+    FileOutputStream emailOut = new FileOutputStream(emailFile);
+    email.store(emailOut, null);
+    emailOut.close();
+
+    Server server = new Server();
+    ServerConnector connector = new ServerConnector(server);
+    connector.setHost("127.0.0.1");
+    connector.setPort(Integer.getInteger("forum.port", 0).intValue());
+    server.addConnector(connector);
+    WebAppContext context = new WebAppContext(webapp.getPath(), "/");
+    context.setParentLoaderPriority(true);
+    context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts-[^/]*\\.jar$");
+    context.setAttribute("org.eclipse.jetty.containerInitializers",
+        Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+    context.addBean(new ServletContainerInitializersStarter(context), true);
+    context.setThrowUnavailableOnStartupException(true);
+    server.setHandler(context);
+    server.start();
+    url = "http://127.0.0.1:" + connector.getLocalPort() + "/";
+  }
+
+  /** The first column of the first row of a query on the test database, or null. */
+  public static String query(String sql) throws Exception {
+    Connection connection = DriverManager.getConnection(
+        "jdbc:mariadb://127.0.0.1:3306/" + database, "root", "");
+    try {
+      ResultSet rs = connection.createStatement().executeQuery(sql);
+      return rs.next() ? rs.getString(1) : null;
+    } finally {
+      connection.close();
+    }
+  }
+
+  private static int freePort() throws Exception {
+    ServerSocket socket = new ServerSocket(0);
+    int port = socket.getLocalPort();
+    socket.close();
+    return port;
+  }
+
+  /** Runs the forum by hand: java -Dforum.port=PORT ... net.evletor.web.Forum */
+  public static void main(String[] args) throws Exception {
+    start();
+    System.out.println("Forum at " + url + " (SMTP on GreenMail port " + mail.getSmtp().getPort() + ")");
+    Thread.currentThread().join();
+  }
+}
