@@ -6,7 +6,6 @@
 <body>
 <table width="100%"><tr><td width="200" valign="top"><evletor:left/></td><td valign="top">
 <h3>Save Caches</h3>
-<p>Saves the online users and the forum status to the database.</p>
 <form action="bbs_adminSaveCacheManager.do" method="post">
 <input type="hidden" name="action" value="save">
 <input type="hidden" name="checkAction" value="yes">

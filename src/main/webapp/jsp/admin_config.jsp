@@ -18,7 +18,7 @@
 <tr><td>Board url</td><td><input type="text" name="boardUrl" value="<bean:write name="statusBean" property="boardUrl" ignore="true"/>"></td></tr>
 <tr><td>Home name</td><td><input type="text" name="homeName" value="<bean:write name="statusBean" property="homeName" ignore="true"/>"></td></tr>
 <tr><td>Home url</td><td><input type="text" name="homeUrl" value="<bean:write name="statusBean" property="homeUrl" ignore="true"/>"></td></tr>
-<tr><td>Copy right</td><td><textarea name="copyRight" rows="8" cols="70"><bean:write name="statusBean" property="copyRight" ignore="true"/></textarea></td></tr>
+<tr><td>Copyright</td><td><textarea name="copyRight" rows="8" cols="70"><bean:write name="statusBean" property="copyRight" ignore="true"/></textarea></td></tr>
 <tr><td>Max msg number</td><td><input type="text" name="maxMsgNumber" value="<bean:write name="statusBean" property="maxMsgNumber" ignore="true"/>"></td></tr>
 <tr><td>Open enabled</td><td><input type="checkbox" name="openEnabled" value="true"<logic:equal name="statusBean" property="openEnabled" value="true"> checked</logic:equal>></td></tr>
 <tr><td>Maintain reason</td><td><textarea name="maintainReason" rows="8" cols="70"><bean:write name="statusBean" property="maintainReason" ignore="true"/></textarea></td></tr>

@@ -4,7 +4,6 @@
 <html>
 <head><title>Admin Login</title></head>
 <body>
-<table width="100%"><tr><td width="200" valign="top"><evletor:left/></td><td valign="top">
 <h3>Admin Login</h3>
 <form action="bbs_adminCenter.do" method="post">
 <input type="hidden" name="action" value="login">
@@ -15,6 +14,5 @@
 </table>
 <input type="submit" value="Log in">
 </form>
-</td></tr></table>
 </body>
 </html>

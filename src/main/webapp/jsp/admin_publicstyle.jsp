@@ -67,8 +67,8 @@
 <tr><td>Stats open</td><td><input type="text" name="statsOpen" value="<bean:write name="publicStyleBean" property="statsOpen" ignore="true"/>"></td></tr>
 <tr><td>Search open</td><td><input type="text" name="searchOpen" value="<bean:write name="publicStyleBean" property="searchOpen" ignore="true"/>"></td></tr>
 <tr><td>Reg access</td><td><input type="text" name="regAccess" value="<bean:write name="publicStyleBean" property="regAccess" ignore="true"/>"></td></tr>
-<tr><td>Pvt ip</td><td><input type="text" name="pvtIp" value="<bean:write name="publicStyleBean" property="pvtIP" ignore="true"/>"></td></tr>
-<tr><td>Smo can see ip</td><td><input type="text" name="smoCanSeeIp" value="<bean:write name="publicStyleBean" property="smoCanSeeIP" ignore="true"/>"></td></tr>
+<tr><td>Private IP</td><td><input type="text" name="pvtIp" value="<bean:write name="publicStyleBean" property="pvtIP" ignore="true"/>"></td></tr>
+<tr><td>Super moderators see IPs</td><td><input type="text" name="smoCanSeeIp" value="<bean:write name="publicStyleBean" property="smoCanSeeIP" ignore="true"/>"></td></tr>
 <tr><td>Arrow upload</td><td><input type="text" name="arrowUpload" value="<bean:write name="publicStyleBean" property="arrowUpload" ignore="true"/>"></td></tr>
 <tr><td>Allow attachment</td><td><input type="text" name="allowAttachment" value="<bean:write name="publicStyleBean" property="allowAttachment" ignore="true"/>"></td></tr>
 <tr><td>Arrow ava upload</td><td><input type="text" name="arrowAvaUpload" value="<bean:write name="publicStyleBean" property="arrowAvaUpload" ignore="true"/>"></td></tr>

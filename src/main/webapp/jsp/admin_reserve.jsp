@@ -9,7 +9,6 @@
 <table width="100%"><tr><td width="200" valign="top"><evletor:left/></td><td valign="top">
 <h3>Reserved and Banned</h3>
 <bean:parameter id="reserveAction" name="action"/>
-<p>One entry a line.</p>
 <form action="bbs_adminReserve.do" method="post">
 <input type="hidden" name="action" value="<bean:write name="reserveAction"/>">
 <input type="hidden" name="checkAction" value="yes">

@@ -7,7 +7,6 @@
 <body>
 <table width="100%"><tr><td width="200" valign="top"><evletor:left/></td><td valign="top">
 <h3>Banned Words</h3>
-<p>One word a line.</p>
 <form action="bbs_adminReserve.do" method="post">
 <input type="hidden" name="action" value="banWord">
 <input type="hidden" name="checkAction" value="yes">

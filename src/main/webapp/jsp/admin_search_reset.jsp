@@ -9,7 +9,6 @@
 <table width="100%"><tr><td width="200" valign="top"><evletor:left/></td><td valign="top">
 <h3>Search Index</h3>
 <logic:equal name="action" value="delete">
-<p>Deletes the search index, then rebuilds it.</p>
 <form action="bbs_adminResetSearchManager.do" method="post">
 <input type="hidden" name="action" value="delete">
 <input type="hidden" name="checkAction" value="yes">

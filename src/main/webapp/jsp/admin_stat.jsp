@@ -17,7 +17,7 @@
 <tr><td>User name</td><td><input type="text" name="userName" value="<bean:write name="userName" ignore="true"/>"></td></tr>
 </logic:equal>
 <logic:notEqual name="action" value="register">
-<tr><td>Forum</td><td><select name="forumID"><option value="0">All forums</option><evletor:searchForumList forumID="${statForm.forumID}"/></select></td></tr>
+<tr><td>Forum</td><td><select name="forumID"><evletor:searchForumList forumID="${statForm.forumID}"/></select></td></tr>
 </logic:notEqual>
 <tr><td>From (year, month, day)</td><td><html:text property="fromYear" size="4"/> <html:text property="fromMonth" size="2"/> <html:text property="fromDay" size="2"/></td></tr>
 <tr><td>Days (0 to 360)</td><td><html:text property="day" size="4"/></td></tr>

@@ -15,7 +15,6 @@
 <input type="submit" value="Show">
 </form>
 <p>Shown: <bean:write name="styleBean" property="styleTitle"/> | <a href="bbs_adminStyleManager.do?action=export&amp;styleID=<bean:write name="styleBean" property="styleID"/>">Export</a> | <a href="bbs_adminStyleManager.do?action=delete&amp;styleID=<bean:write name="styleBean" property="styleID"/>">Delete</a> | <a href="bbs_adminStyleManager.do?action=import">Import</a></p>
-<p>Saving writes the default style.</p>
 <form action="bbs_adminStyleManager.do" method="post">
 <input type="hidden" name="action" value="edit">
 <input type="hidden" name="checkAction" value="yes">

@@ -24,9 +24,9 @@ Outbox messages: <bean:write name="outboxNumber"/> <html:link href="bbs_adminUse
 <tr><td>New member title</td><td><input type="text" name="newMemberTitle" value="<bean:write name="userDataBean" property="newMemberTitle" ignore="true"/>"></td></tr>
 <tr><td>New social part</td><td><input type="text" name="newSocialPart" value="<bean:write name="userDataBean" property="newSocialPart" ignore="true"/>"></td></tr>
 <tr><td>Home page</td><td><input type="text" name="homePage" value="<bean:write name="userDataBean" property="homePage" ignore="true"/>"></td></tr>
-<tr><td>Qq</td><td><input type="text" name="qq" value="<bean:write name="userDataBean" property="QQ" ignore="true"/>"></td></tr>
+<tr><td>QQ</td><td><input type="text" name="qq" value="<bean:write name="userDataBean" property="QQ" ignore="true"/>"></td></tr>
 <tr><td>Icq</td><td><input type="text" name="icq" value="<bean:write name="userDataBean" property="icq" ignore="true"/>"></td></tr>
-<tr><td>Introdution</td><td><textarea name="introdution" rows="8" cols="70"><bean:write name="userDataBean" property="introdution" ignore="true"/></textarea></td></tr>
+<tr><td>Introduction</td><td><textarea name="introdution" rows="8" cols="70"><bean:write name="userDataBean" property="introdution" ignore="true"/></textarea></td></tr>
 <tr><td>Signature</td><td><textarea name="signature" rows="8" cols="70"><bean:write name="userDataBean" property="signature" ignore="true"/></textarea></td></tr>
 <tr><td>Not show signature</td><td><input type="text" name="notShowSignature" value="<bean:write name="userDataBean" property="notShowSignature" ignore="true"/>"></td></tr>
 <tr><td>Image name</td><td><input type="text" name="imageName" value="<bean:write name="userDataBean" property="imageName" ignore="true"/>"></td></tr>
@@ -36,9 +36,9 @@ Outbox messages: <bean:write name="outboxNumber"/> <html:link href="bbs_adminUse
 <tr><td>Msg pop up</td><td><input type="text" name="msgPopUp" value="<bean:write name="userDataBean" property="msgPopUp" ignore="true"/>"></td></tr>
 <tr><td>Allow private</td><td><input type="text" name="allowPrivate" value="<bean:write name="userDataBean" property="allowPrivate" ignore="true"/>"></td></tr>
 <tr><td>Status</td><td><input type="text" name="status" value="<bean:write name="userDataBean" property="status" ignore="true"/>"></td></tr>
-<tr><td>N posts</td><td><input type="text" name="nPosts" value="<bean:write name="userDataBean" property="NPosts" ignore="true"/>"></td></tr>
-<tr><td>N reply</td><td><input type="text" name="nReply" value="<bean:write name="userDataBean" property="NReply" ignore="true"/>"></td></tr>
-<tr><td>N delete</td><td><input type="text" name="nDelete" value="<bean:write name="userDataBean" property="NDelete" ignore="true"/>"></td></tr>
+<tr><td>Posts</td><td><input type="text" name="nPosts" value="<bean:write name="userDataBean" property="NPosts" ignore="true"/>"></td></tr>
+<tr><td>Replies</td><td><input type="text" name="nReply" value="<bean:write name="userDataBean" property="NReply" ignore="true"/>"></td></tr>
+<tr><td>Deleted posts</td><td><input type="text" name="nDelete" value="<bean:write name="userDataBean" property="NDelete" ignore="true"/>"></td></tr>
 <tr><td>Mark</td><td><input type="text" name="mark" value="<bean:write name="userDataBean" property="mark" ignore="true"/>"></td></tr>
 <tr><td>Money</td><td><input type="text" name="money" value="<bean:write name="userDataBean" property="money" ignore="true"/>"></td></tr>
 <tr><td>Experience</td><td><input type="text" name="experience" value="<bean:write name="userDataBean" property="experience" ignore="true"/>"></td></tr>

@@ -3,10 +3,12 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <evletor:preLoadEvleTor/>
+<evletor:checkRegisterVisit/>
 <html>
 <head>
 <title><bean:write name="forumBean" property="forumName"/> - <bean:write name="statusBean" property="boardName"/></title>
 <logic:present name="freshTime"><meta http-equiv="refresh" content="<bean:write name="freshTime"/>"></logic:present>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader forumID="${forumBean.forumID}"/>

@@ -6,6 +6,7 @@
 <html>
 <head>
 <title><bean:write name="forumBean" property="forumName"/> - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader forumID="${forumBean.forumID}"/>

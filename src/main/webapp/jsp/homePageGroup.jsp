@@ -3,9 +3,11 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <evletor:preLoadEvleTor/>
+<evletor:checkRegisterVisit/>
 <html>
 <head>
 <title><bean:write name="statusBean" property="homePageGroupName"/> - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader/>

@@ -3,10 +3,12 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <evletor:preLoadEvleTor/>
+<evletor:checkRegisterVisit/>
 <evletor:changeUserPosition positionFlag="1"/>
 <html>
 <head>
 <title><bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:ad/>

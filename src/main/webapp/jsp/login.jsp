@@ -8,6 +8,7 @@
 <html>
 <head>
 <title>Log in - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader/>

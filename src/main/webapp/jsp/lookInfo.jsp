@@ -2,9 +2,11 @@
 <%@ taglib uri="/WEB-INF/evletor.tld" prefix="evletor" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <evletor:preLoadEvleTor/>
+<evletor:checkRegisterVisit/>
 <html>
 <head>
 <title>Grades and rewards - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader/>

@@ -2,9 +2,12 @@
 <%@ taglib uri="/WEB-INF/evletor.tld" prefix="evletor" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <evletor:preLoadEvleTor/>
+<evletor:checkRegisterVisit/>
+<evletor:changeUserPosition positionFlag="2"/>
 <html>
 <head>
 <title>Members - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader/>

@@ -7,6 +7,7 @@
 <html>
 <head>
 <title>Register - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader/>

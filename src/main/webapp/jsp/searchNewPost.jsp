@@ -5,6 +5,7 @@
 <html>
 <head>
 <title>New posts - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader/>

@@ -2,9 +2,18 @@
 <%@ taglib uri="/WEB-INF/evletor.tld" prefix="evletor" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <evletor:preLoadEvleTor/>
+<evletor:checkRegisterVisit/>
 <html>
 <head>
 <title><bean:write name="topicBean" property="title"/> - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
+<script type="text/javascript">
+var musicUrl = '';
+function clicktoaddplayerlist(url) {
+  var name = prompt('Music name', url);
+  if (name != null) location.href = 'bbs_addPlayerList.do?forumID=<bean:write name="forumBean" property="forumID"/>&musicLink=' + encodeURIComponent(url) + '&musicName=' + encodeURIComponent(name);
+}
+</script>
 </head>
 <body>
 <evletor:userHeader forumID="${forumBean.forumID}"/>

@@ -6,6 +6,7 @@
 <html>
 <head>
 <title>Edit profile - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader/>

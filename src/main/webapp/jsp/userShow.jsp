@@ -4,9 +4,11 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <evletor:preLoadEvleTor/>
+<evletor:checkRegisterVisit/>
 <html>
 <head>
 <title><bean:write name="userDataBean" property="userName"/> - <bean:write name="statusBean" property="boardName"/></title>
+<%@ include file="script.jspf" %>
 </head>
 <body>
 <evletor:userHeader/>
