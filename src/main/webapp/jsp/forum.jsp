@@ -32,7 +32,7 @@ Moderators:
 <a href="bbs_forum.do?forumID=<bean:write name="forumBean" property="forumID"/>&readFlag=1">Elite topics</a>
 <logic:equal name="isAdmin" value="true">
 | <a href="bbs_forum.do?forumID=<bean:write name="forumBean" property="forumID"/>&readFlag=2">Deleted topics</a>
-| <a href="bbs_forum.do?forumID=<bean:write name="forumBean" property="forumID"/>&readFlag=3">Topics to validate</a>
+<logic:notEqual name="forumBean" property="isValidate" value="0">| <a href="bbs_forum.do?forumID=<bean:write name="forumBean" property="forumID"/>&readFlag=3">Topics to validate</a></logic:notEqual>
 </logic:equal>
 </p>
 <evletor:forumList forumID="${forumBean.forumID}" readFlag="${param.readFlag}"/>

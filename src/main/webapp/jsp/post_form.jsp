@@ -32,6 +32,7 @@ function smilie(code) { document.postForm.content.value += code; }
   </logic:equal>
   <logic:notEqual parameter="action" value="replyquote"><input type="hidden" name="postID" value="<bean:write name="topicBean" property="postID"/>"></logic:notEqual>
 </logic:present>
+<logic:notPresent name="topicBean"><logic:equal parameter="action" value="reply"><input type="hidden" name="postID" value="<bean:parameter id="replyPostID" name="postID" value="0"/><bean:write name="replyPostID"/>"></logic:equal></logic:notPresent>
 <logic:notEqual parameter="action" value="edit"><input type="hidden" name="updateAttachment" value="1"></logic:notEqual>
 <table>
 <tr><td>Title</td><td><input type="text" name="title" size="60" value="<logic:present name="topicBean"><logic:notEqual parameter="action" value="reply"><logic:notEqual parameter="action" value="replyquote"><bean:write name="topicBean" property="title" filter="false"/></logic:notEqual></logic:notEqual></logic:present><logic:notPresent name="topicBean"><logic:present name="postForm"><bean:write name="postForm" property="title"/></logic:present></logic:notPresent>"></td></tr>
@@ -59,9 +60,9 @@ function smilie(code) { document.postForm.content.value += code; }
     <bean:write name="vote" property="voteTitle"/> (<bean:write name="vote" property="voteNumber"/>)
     <a href="bbs_pollAdmin.do?action=edit&amp;voteID=<bean:write name="vote" property="voteID"/>&amp;forumID=<bean:write name="forumBean" property="forumID"/>&amp;postID=<bean:write name="vote" property="postID"/>">Edit</a>
     <a href="bbs_pollAdmin.do?action=delete&amp;voteID=<bean:write name="vote" property="voteID"/>&amp;forumID=<bean:write name="forumBean" property="forumID"/>&amp;postID=<bean:write name="vote" property="postID"/>">Delete</a>
-    <a href="bbs_pollAdmin.do?action=add&amp;voteID=<bean:write name="vote" property="voteID"/>&amp;forumID=<bean:write name="forumBean" property="forumID"/>&amp;postID=<bean:write name="vote" property="postID"/>">Add item</a>
     <br>
   </logic:iterate>
+  <logic:iterate id="vote" name="voteListBean" length="1"><a href="bbs_pollAdmin.do?action=add&amp;voteID=<bean:write name="vote" property="voteID"/>&amp;forumID=<bean:write name="forumBean" property="forumID"/>&amp;postID=<bean:write name="vote" property="postID"/>">Add item</a></logic:iterate>
 </td></tr>
 </logic:present>
 <tr><td>Who can view</td><td><select name="viewMode">

@@ -94,6 +94,7 @@ public class AdminReserveAction extends BaseAction {
             // Example: "a\n\nb\nc" becomes "a\nb\nc" and then "a,b,c".
             if (reserveContent.length() > 0) {
                 reserveContent = StringUtils.toQuoteMark(reserveContent);
+                reserveContent = StringUtils.replaceString(reserveContent, "\r", "");
                 reserveContent = StringUtils.replaceString(reserveContent,
                         "\n\n", "\n");
                 reserveContent = StringUtils.replaceString(reserveContent,
@@ -122,6 +123,7 @@ public class AdminReserveAction extends BaseAction {
                     "reserveContent");
             if (reserveContent.length() > 0) {
                 reserveContent = StringUtils.toQuoteMark(reserveContent);
+                reserveContent = StringUtils.replaceString(reserveContent, "\r", "");
                 reserveContent = StringUtils.replaceString(reserveContent,
                         "\n\n", "\n");
                 reserveContent = StringUtils.replaceString(reserveContent,
@@ -148,6 +150,7 @@ public class AdminReserveAction extends BaseAction {
                     "reserveContent");
             if (reserveContent.length() > 0) {
                 reserveContent = StringUtils.toQuoteMark(reserveContent);
+                reserveContent = StringUtils.replaceString(reserveContent, "\r", "");
                 reserveContent = StringUtils.replaceString(reserveContent,
                         "\n\n", "\n");
                 reserveContent = StringUtils.replaceString(reserveContent,
@@ -174,6 +177,7 @@ public class AdminReserveAction extends BaseAction {
                     "reserveContent");
             if (reserveContent.length() > 0) {
                 reserveContent = StringUtils.toQuoteMark(reserveContent);
+                reserveContent = StringUtils.replaceString(reserveContent, "\r", "");
                 reserveContent = StringUtils.replaceString(reserveContent,
                         "\n\n", "\n");
                 reserveContent = StringUtils.replaceString(reserveContent,
@@ -202,6 +206,7 @@ public class AdminReserveAction extends BaseAction {
                     "reserveContent");
             if (reserveContent.length() > 0) {
                 reserveContent = StringUtils.toQuoteMark(reserveContent);
+                reserveContent = StringUtils.replaceString(reserveContent, "\r", "");
                 reserveContent = StringUtils.replaceString(reserveContent,
                         "\n\n", "\n");
                 reserveContent = StringUtils.replaceString(reserveContent,
