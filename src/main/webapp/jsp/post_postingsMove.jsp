@@ -14,7 +14,7 @@
 <input type="hidden" name="forumID" value="<bean:parameter id="forumID" name="forumID" value="0"/><bean:write name="forumID"/>">
 <input type="hidden" name="postID" value="<bean:parameter id="postID" name="postID" value="0"/><bean:write name="postID"/>">
 <table>
-<tr><td>Move to</td><td><select name="moveToForumID"><evletor:moveForumList forumID="${param.forumID}"/></select></td></tr>
+<tr><td>Move to</td><td><select name="moveToForumID"><evletor:searchForumList forumID="${param.forumID}"/></select></td></tr>
 </table>
 <input type="submit" value="Submit">
 </form>

@@ -20,6 +20,20 @@ public class Browser {
   private final CookieManager cookies = new CookieManager();
   public int status;
 
+  /** Logs in through the login page, typing the validate code it shows. */
+  public String login(String userName, String password) throws Exception {
+    return post("bbs_login.do", "userName", userName, "password", password, "cookieDate", "0",
+        "validateCode", validateCode(get("bbs_preLogin.do")));
+  }
+
+  /** The validate code a page shows as text (the session's rand). */
+  public static String validateCode(String page) {
+    java.util.regex.Matcher code = java.util.regex.Pattern.compile("<b>(\\d{4,})</b>").matcher(page);
+    if (!code.find())
+      throw new AssertionError("no validate code on the page: " + page);
+    return code.group(1);
+  }
+
   public String get(String path) throws Exception {
     return request(path, null);
   }
