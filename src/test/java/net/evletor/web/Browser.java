@@ -47,6 +47,34 @@ public class Browser {
     return request(path, body.toString());
   }
 
+  /**
+   * Posts a multipart form: name, value, ... where a name starting with "@" is a file part
+   * (file name "a.txt" with the value as content; an empty value sends an empty file field).
+   */
+  public String multipart(String path, String... fields) throws Exception {
+    StringBuilder body = new StringBuilder();
+    for (int i = 0; i < fields.length; i += 2) {
+      String name = fields[i];
+      body.append("--").append(BOUNDARY).append("\r\nContent-Disposition: form-data; name=\"");
+      if (name.startsWith("@"))
+        body.append(name.substring(1)).append("\"; filename=\"").append(fields[i + 1].length() > 0 ? "a.txt" : "")
+            .append("\"\r\nContent-Type: application/octet-stream");
+      else
+        body.append(name).append('"');
+      body.append("\r\n\r\n").append(fields[i + 1]).append("\r\n");
+    }
+    contentType = "multipart/form-data; boundary=" + BOUNDARY;
+    try {
+      return request(path, body.append("--").append(BOUNDARY).append("--\r\n").toString());
+    } finally {
+      contentType = FORM;
+    }
+  }
+
+  private static final String BOUNDARY = "----evletorTestBoundary";
+  private static final String FORM = "application/x-www-form-urlencoded; charset=UTF-8";
+  private String contentType = FORM;
+
   private String request(String path, String body) throws Exception {
     URL url = new URL(path.startsWith("http") ? path : Forum.url + path);
     for (int hop = 0; hop < 5; hop++) {
@@ -60,7 +88,7 @@ public class Browser {
       if (body != null) {
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        connection.setRequestProperty("Content-Type", contentType);
         OutputStream out = connection.getOutputStream();
         out.write(body.getBytes("UTF-8"));
         out.close();
