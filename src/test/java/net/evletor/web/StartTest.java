@@ -16,4 +16,13 @@ public class StartTest {
     String page = new Browser().get("bbs_index.do");
     assertTrue(page, page.contains("General Discussion"));
   }
+
+  @Test
+  public void commonForwardGoesToTheNamedForwardAndWithoutOneShowsTheFailedPage() throws Exception {
+    Browser browser = new Browser();
+    String page = browser.get("bbs_commonForward.do?forward=commonSuccess");
+    assertTrue(page, page.contains("<h3>Done</h3>"));
+    page = browser.get("bbs_commonForward.do");
+    assertTrue(page, page.contains("<h3>Error</h3>") && page.contains("\u53c2\u6570\u9519\u8bef"));
+  }
 }
