@@ -437,7 +437,7 @@ public class ManagerIndexer {
 								+ lE.toString());
 			}
 		} else {
-			// A "segments" file means an index already exists, so the writer appends to it.
+			// An existing index gets a writer that appends to it.
 			if (hasIndexSegments(indexDir)) {
 				try {
 					indexWriter = new IndexWriter(indexDir, analyzer, false);
@@ -470,8 +470,7 @@ public class ManagerIndexer {
 	}
 
 	private static boolean hasIndexSegments(String filePath) {
-		File segments = new File(filePath + File.separator + "segments");
-		return segments.exists();
+		return IndexReader.indexExists(filePath);
 	}
 
 	private static boolean indexDirExists(String filePath) {
