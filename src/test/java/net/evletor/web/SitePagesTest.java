@@ -1,0 +1,138 @@
+package net.evletor.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Search, statistics and the other site pages, seen by a registered user. */
+public class SitePagesTest {
+  private static final String STAMP = Long.toString(System.currentTimeMillis() % 10000000L);
+  private static Browser admin, user;
+  private static String forumID;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    Forum.start();
+    admin = new Browser();
+    admin.login("admin", "admin");
+    forumID = ModerationTest.addForum(admin, "Pages" + STAMP, "0");
+    user = ModerationTest.register("sp" + STAMP);
+  }
+
+  @Test
+  public void searchFindsPostedTopics() throws Exception {
+    String word = "quokka" + STAMP;
+    String id = ModerationTest.post(user, forumID, "About the " + word);
+    assertTrue(user.get("bbs_preSearch.do?forumID=" + forumID).contains("name=\"searchString\""));
+    String found = user.post("bbs_search.do", "searchString", word, "typeOfSearch", "1", "typeOfTopic", "2",
+        "typeOfTitle", "2", "typeOfElite", "0", "searchForumID", "0", "searchDate", "0", "beforeAfter", "after");
+    assertTrue(found, found.contains("postID=" + id) && found.contains("1 results found"));
+    String byAuthor = user.get("bbs_search.do?action=url&searchString=sp" + STAMP
+        + "&typeOfSearch=0&typeOfTopic=0&typeOfTitle=0&searchForumID=0");
+    assertTrue(byAuthor, byAuthor.contains("About the " + word));
+    String newPosts = user.get("bbs_userControlPanel.do?action=searchNewPost");
+    assertTrue(newPosts, newPosts.contains("About the " + word));
+    String unanswered = user.get("bbs_searchInForum.do?forumID=" + forumID + "&action=1");
+    assertTrue(unanswered, unanswered.contains("postID=" + id + "\">About the " + word));
+  }
+
+  @Test
+  public void searchMistakesShowTheirMessage() throws Exception {
+    assertTrue(user.post("bbs_search.do", "searchString", "").contains("Please enter the text to search for."));
+    assertTrue(new Browser().get("bbs_searchInForum.do?forumID=" + forumID + "&action=1").contains(
+        "Please log in first."));
+    assertTrue(user.get("bbs_searchInForum.do?forumID=" + forumID).contains(
+        "You have no permission to do this, or the request is invalid."));
+  }
+
+  @Test
+  public void statisticsChartsAreServed() throws Exception {
+    String page = user.get("bbs_stat.do");
+    Matcher chart = Pattern.compile("<img src='(servlet/displayChart\\?fileName=[^']+\\.png)'").matcher(page);
+    assertTrue(page, chart.find());
+    // the chart is kept in the session that drew it
+    String image = user.get(chart.group(1));
+    assertEquals(200, user.status);
+    assertTrue(image.startsWith("\uFFFDPNG"));
+  }
+
+  @Test
+  public void announcementsAndBulletinsAreListed() throws Exception {
+    admin.post("bbs_announcementAdd.do", "forumID", "0", "announcementTitle", "News " + STAMP,
+        "announcementContent", "Body of news " + STAMP);
+    assertTrue(user.get("bbs_announcement.do?action=list&forumID=0").contains("Body of news " + STAMP));
+    user.post("bbs_bulletinAdd.do", "forumID", forumID, "xzbTitle", "Bulletin " + STAMP, "xzbContent",
+        "Bulletin body " + STAMP);
+    assertTrue(user.get("bbs_bulletin.do?action=list&forumID=" + forumID).contains("Bulletin body " + STAMP));
+  }
+
+  @Test
+  public void homePageTagsShowTopicsForumsAndStars() throws Exception {
+    String id = ModerationTest.post(user, forumID, "Fresh " + STAMP);
+    // the new-topic list is reloaded every homePagePostInterval minutes, or when the admin resets it
+    admin.post("bbs_adminResetCacheManager.do", "action", "reset", "checkAction", "yes", "cacheName",
+        "homePageNewTopic");
+    String index = user.get("bbs_index.do");
+    assertTrue(index, index.contains("<a href='bbs_topic.do?forumID=" + forumID + "&postID=" + id + "'>Fresh " + STAMP
+        + "</a>"));
+    assertTrue(index, index.contains("Forum stars"));
+    assertTrue(index, index.contains("Pages" + STAMP));
+    assertTrue(index, index.contains("Jump to"));
+    assertTrue(index, index.contains("bbs_forum.do?forumID=" + forumID));
+  }
+
+  @Test
+  public void informationPagesShow() throws Exception {
+    assertTrue(user.get("bbs_homePageGroup.do").contains(">sp" + STAMP + "</a>"));
+    assertTrue(user.get("bbs_lookInfo.do").contains("Newcomer"));
+    assertTrue(user.get("bbs_help.do").contains("bbs_lookInfo.do"));
+    assertTrue(user.get("bbs_team.do").contains("<span class=superUser>admin</span>"));
+    assertTrue(user.get("bbs_lycode.do").contains("&lt;a href="));
+    assertTrue(user.get("bbs_errorPage.do").contains("<h3>Error</h3>"));
+  }
+
+  @Test
+  public void maintenancePageWhileTheForumIsClosed() throws Exception {
+    List<String> fields = formFields(admin.get("bbs_adminConfigManager.do?action=edit"));
+    List<String> closed = new ArrayList<String>();
+    for (int i = 0; i < fields.size(); i += 2)
+      if (!fields.get(i).equals("openEnabled")) {
+        closed.add(fields.get(i));
+        closed.add(fields.get(i).equals("maintainReason") ? "Back at noon " + STAMP : fields.get(i + 1));
+      }
+    try {
+      assertTrue(admin.post("bbs_adminConfigManager.do", closed.toArray(new String[0])).contains("Done"));
+      String page = user.get("bbs_index.do");
+      assertTrue(page, page.contains("The forum is closed") && page.contains("Back at noon " + STAMP));
+    } finally {
+      admin.post("bbs_adminConfigManager.do", fields.toArray(new String[0]));
+    }
+    assertFalse(user.get("bbs_index.do").contains("The forum is closed"));
+  }
+
+  /** The fields a form sends as it is shown: name, value, name, value... */
+  private static List<String> formFields(String page) {
+    List<String> fields = new ArrayList<String>();
+    Matcher field = Pattern.compile("<input type=\"(?:text|hidden)\" name=\"(\\w+)\" value=\"([^\"]*)\""
+        + "|<input type=\"checkbox\" name=\"(\\w+)\" value=\"([^\"]*)\" checked"
+        + "|<textarea name=\"(\\w+)\"[^>]*>([^<]*)</textarea>"
+        + "|<select name=\"(\\w+)\">(?:(?!</select>).)*?<option value=\"?([^\" >]*)\"?[^>]*selected", Pattern.DOTALL)
+        .matcher(page);
+    while (field.find())
+      for (int g = 1; g <= 7; g += 2)
+        if (field.group(g) != null) {
+          fields.add(field.group(g));
+          fields.add(field.group(g + 1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+              .replace("&#39;", "'").replace("&amp;", "&"));
+        }
+    return fields;
+  }
+}
