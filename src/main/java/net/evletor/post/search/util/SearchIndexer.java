@@ -10,6 +10,7 @@ import net.evletor.post.search.bean.data.SearchResult;
 import net.evletor.util.DateUtils;
 import net.evletor.util.PropertiesCache;
 
+import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.queryParser.MultiFieldQueryParser;
 import org.apache.lucene.queryParser.QueryParser;
 import org.apache.lucene.search.BooleanClause;
@@ -205,8 +206,8 @@ public class SearchIndexer {
 	
 	private static void openSearcher() throws IOException {
 		String indexDir = PropertiesCache.getInstance().getSearchDirectory();
-		// The index counts as usable only once its "segments" file exists. Until then searcher
-		// stays null and every search returns no hits.
+		// The index counts as usable only once Lucene finds one there. Until then searcher stays
+		// null and every search returns no hits.
 		if (hasSegments(indexDir)) {
 			searcher = new IndexSearcher(indexDir);
 		} else if (indexDirExists(indexDir)) {
@@ -234,8 +235,7 @@ public class SearchIndexer {
 	}
 	
 	private static boolean hasSegments(String indexDir) {
-		File file = new File(indexDir + File.separator + "segments");
-		return file.exists();
+		return IndexReader.indexExists(indexDir);
 	}
 	
 	private static boolean indexDirExists(String indexDir) {
