@@ -1,0 +1,239 @@
+package net.evletor.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Posting and reading: forums, topics, replies, polls, attachments, favorites and subscriptions. */
+public class PostingTest {
+  private static int users;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    Forum.start();
+  }
+
+  /** A new user through the register pages, logged in. */
+  private static Browser newUser(String name) throws Exception {
+    Browser browser = new Browser();
+    browser.get("bbs_registerAgree.do");
+    String page = browser.get("bbs_preRegister.do?action=agree");
+    page = browser.multipart("bbs_register.do", "userName", name, "password", "secret1", "password2", "secret1",
+        "email", name + "@example.com", "showEmail", "0", "imageWidth", "0", "imageHeight", "0",
+        "homePage", "", "qq", "", "icq", "", "imageUrl", "", "imageName", "", "newMemberTitle", "",
+        "newSocialPart", "", "introdution", "", "signature", "", "lostQuestion", "", "lostAnswer", "",
+        "b_year", "", "b_month", "", "b_day", "",
+        "org.apache.struts.taglib.html.TOKEN", field(page, "org.apache.struts.taglib.html.TOKEN"),
+        "validateCode", Browser.validateCode(page), "@addMe", "");
+    page = browser.login(name, "secret1");
+    assertTrue(page, page.contains(name));
+    return browser;
+  }
+
+  /** The value of a hidden field on a page. */
+  private static String field(String page, String name) {
+    Matcher value = Pattern.compile("name=\"" + Pattern.quote(name) + "\" value=\"([^\"]*)\"").matcher(page);
+    assertTrue(page, value.find());
+    return value.group(1);
+  }
+
+  private static String uniqueName(String prefix) {
+    return prefix + System.currentTimeMillis() % 100000 + (++users);
+  }
+
+  private static Browser admin() throws Exception {
+    Browser admin = new Browser();
+    admin.login("admin", "admin");
+    return admin;
+  }
+
+  /** Opens the post form at formPath and submits it with the fields given (and its token). */
+  private static String submit(Browser browser, String formPath, String... fields) throws Exception {
+    String token = field(browser.get(formPath), "tokenCode");
+    String[] all = new String[fields.length + 8];
+    System.arraycopy(new String[] {"tokenCode", token, "accessary", "0", "viewMode", "0",
+        "viewNumber", "0"}, 0, all, 0, 8);
+    System.arraycopy(fields, 0, all, 8, fields.length);
+    return browser.post("bbs_postSubmit.do", all);
+  }
+
+  /** A new topic in forum 1; returns its postID. */
+  private static String newTopic(Browser browser, String title, String... fields) throws Exception {
+    String[] all = new String[fields.length + 8];
+    System.arraycopy(new String[] {"forumID", "1", "action", "new", "title", title, "updateAttachment", "1"},
+        0, all, 0, 8);
+    System.arraycopy(fields, 0, all, 8, fields.length);
+    if (fields.length == 0 || !java.util.Arrays.asList(fields).contains("content"))
+      all = concat(all, "content", "Body of " + title);
+    String page = submit(browser, "bbs_post.do?action=new&forumID=1", all);
+    assertTrue(page, page.contains("Done."));
+    return Forum.query("select id from evletor_posts where title='" + title + "'");
+  }
+
+  private static String[] concat(String[] a, String... b) {
+    String[] all = new String[a.length + b.length];
+    System.arraycopy(a, 0, all, 0, a.length);
+    System.arraycopy(b, 0, all, a.length, b.length);
+    return all;
+  }
+
+  @Test
+  public void catalogForumAndTopicPagesShowANewTopic() throws Exception {
+    Browser user = newUser(uniqueName("reader"));
+    String title = uniqueName("Pages topic ");
+    String postID = newTopic(user, title);
+    assertTrue(user.get("bbs_catalog.do?catalogID=1"), user.get("bbs_catalog.do?catalogID=1").contains("General Discussion"));
+    String forum = user.get("bbs_forum.do?forumID=1");
+    assertTrue(forum, forum.contains(title));
+    String topic = user.get("bbs_topic.do?forumID=1&postID=" + postID);
+    assertTrue(topic, topic.contains("Body of " + title));
+  }
+
+  /** A forum added by the admin in catalog 1 (below parentID when not 0); returns its forumID. */
+  private static String newForum(String name, String parentID, String... fields) throws Exception {
+    String[] all = concat(new String[] {"action", "add", "catalogID", "1", "forumID", parentID, "checkAction", "yes",
+        "parentID", parentID, "forumName", name, "forumDescription", "", "htmlStat", "0", "lyCodeStat", "1",
+        "privateForum", "0", "forumPassword", "", "indexForum", "1", "startNewThreads", "all", "ratings", "0",
+        "disablePost", "0", "isValidate", "0", "teamLogo", "", "teamUrl", ""}, fields);
+    for (int i = 0; i < fields.length; i += 2)
+      for (int j = 0; j < all.length - fields.length; j += 2)
+        if (all[j].equals(fields[i]))
+          all[j + 1] = fields[i + 1];
+    admin().post("bbs_adminForumManager.do", java.util.Arrays.copyOf(all, all.length - fields.length));
+    return Forum.query("select id from evletor_db where dbname='" + name + "'");
+  }
+
+  @Test
+  public void forumPageShowsSecondaryForumsAndAPasswordForumAsksForItsPassword() throws Exception {
+    String sub = uniqueName("Sub forum ");
+    newForum(sub, "1");
+    Browser user = newUser(uniqueName("visitor"));
+    String forum = user.get("bbs_forum.do?forumID=1");
+    assertTrue(forum, forum.contains(sub));
+    String closed = uniqueName("Closed forum ");
+    String forumID = newForum(closed, "0", "privateForum", "1", "forumPassword", "open1");
+    String page = user.get("bbs_forum.do?forumID=" + forumID);
+    assertTrue(page, page.contains("name=\"forumPassword\""));
+    page = user.post("bbs_forum.do", "action", "checkPass", "forumID", forumID, "forumPassword", "wrong");
+    assertTrue(page, page.contains("The forum password is wrong"));
+    page = user.post("bbs_forum.do", "action", "checkPass", "forumID", forumID, "forumPassword", "open1");
+    assertTrue(page, page.contains("New topic") && !page.contains("name=\"forumPassword\""));
+  }
+
+  @Test
+  public void newTopicShowsInItsForumAndOnTheIndexLastPostLine() throws Exception {
+    Browser user = newUser(uniqueName("poster"));
+    String title = uniqueName("Fresh topic ");
+    String postID = newTopic(user, title);
+    assertTrue(user.get("bbs_forum.do?forumID=1").contains(title));
+    String index = user.get("bbs_index.do");
+    assertTrue(index, index.contains("postID=" + postID + "&replyNum=last"));
+    assertEquals("Body of " + title, Forum.query("select content from evletor_postcontent where postID=" + postID));
+  }
+
+  @Test
+  public void replyShowsInItsTopic() throws Exception {
+    Browser user = newUser(uniqueName("replier"));
+    String postID = newTopic(user, uniqueName("Asked "));
+    String page = submit(user, "bbs_post.do?action=reply&forumID=1&postID=" + postID, "forumID", "1",
+        "action", "reply", "postID", postID, "title", "", "content", "An answer", "updateAttachment", "1");
+    assertTrue(page, page.contains("Done."));
+    assertTrue(user.get("bbs_topic.do?forumID=1&postID=" + postID).contains("An answer"));
+    assertEquals("1", Forum.query("select replynum from evletor_posts where id=" + postID));
+  }
+
+  @Test
+  public void editChangesTheText() throws Exception {
+    Browser user = newUser(uniqueName("editor"));
+    String title = uniqueName("Draft ");
+    String postID = newTopic(user, title);
+    String form = user.get("bbs_post.do?action=edit&forumID=1&postID=" + postID);
+    assertTrue(form, form.contains("Body of " + title));
+    String page = submit(user, "bbs_post.do?action=edit&forumID=1&postID=" + postID, "forumID", "1",
+        "action", "edit", "postID", postID, "title", title, "content", "Edited body");
+    assertTrue(page, page.contains("Done."));
+    assertTrue(user.get("bbs_topic.do?forumID=1&postID=" + postID).contains("Edited body"));
+    assertEquals("Edited body", Forum.query("select content from evletor_postcontent where postID=" + postID));
+  }
+
+  @Test
+  public void replyQuoteAndCopyFormsCarryThePost() throws Exception {
+    Browser user = newUser(uniqueName("quoter"));
+    String title = uniqueName("Quoted ");
+    String postID = newTopic(user, title);
+    String quote = user.get("bbs_post.do?action=replyquote&forumID=1&postID=" + postID);
+    assertTrue(quote, quote.contains("[quote]") && quote.contains("Body of " + title));
+    String copy = user.get("bbs_post.do?action=copy&forumID=1&postID=" + postID);
+    assertTrue(copy, copy.contains("name=\"copyNew\" value=\"1\"") && copy.contains(title));
+    String page = submit(user, "bbs_post.do?action=copy&forumID=1&postID=" + postID, "forumID", "1",
+        "action", "copy", "copyNew", "1", "postID", postID, "title", title + " copy", "content", "Copied");
+    assertTrue(page, page.contains("Done."));
+    assertEquals("0", Forum.query("select parentid from evletor_posts where title='" + title + " copy'"));
+  }
+
+  @Test
+  public void previewShowsTheFormattedPost() throws Exception {
+    Browser user = newUser(uniqueName("previewer"));
+    String page = user.post("bbs_postPreview.do", "forumID", "1", "title", "Look <here>", "content", "Line one\n[b]bold[/b]");
+    assertTrue(page, page.contains("Look &lt;here&gt;") && page.contains("<br>") && page.contains("bold"));
+  }
+
+  @Test
+  public void emotionsListShowsTheIcons() throws Exception {
+    String page = newUser(uniqueName("smiler")).get("bbs_emotList.do");
+    assertTrue(page, page.contains("evletor/emot/em"));
+  }
+
+  /** A poll topic with the given items; returns its postID. */
+  private static String newPoll(Browser user, String title, String items) throws Exception {
+    String page = submit(user, "bbs_post.do?action=poll&forumID=1", "forumID", "1", "action", "new",
+        "title", title, "content", "Vote please", "pollContent", items, "pollOption", "1",
+        "voteConditionCompare", "0", "voteConditionNumber", "0", "updateAttachment", "1");
+    assertTrue(page, page.contains("Done."));
+    return Forum.query("select id from evletor_posts where title='" + title + "'");
+  }
+
+  @Test
+  public void voteCountsAndASecondVoteIsRefused() throws Exception {
+    Browser author = newUser(uniqueName("pollster"));
+    String postID = newPoll(author, uniqueName("Poll "), "Red\nBlue");
+    String voteID = Forum.query("select id from evletor_vote where postsid=" + postID + " and votetitle='Blue'");
+    Browser voter = newUser(uniqueName("voter"));
+    String topic = voter.get("bbs_topic.do?forumID=1&postID=" + postID);
+    assertTrue(topic, topic.contains("name='myChoice' value='" + voteID + "'"));
+    String page = voter.post("bbs_poll.do", "forumID", "1", "postID", postID, "myChoice", voteID);
+    assertTrue(page, page.contains("Done."));
+    assertEquals("1", Forum.query("select votenumber from evletor_vote where id=" + voteID));
+    assertEquals("1", Forum.query("select votenum from evletor_posts where id=" + postID));
+    page = voter.post("bbs_poll.do", "forumID", "1", "postID", postID, "myChoice", voteID);
+    assertTrue(page, page.contains("You have already voted"));
+    assertEquals("1", Forum.query("select votenumber from evletor_vote where id=" + voteID));
+  }
+
+  @Test
+  public void pollAdminAddsEditsAndDeletesItems() throws Exception {
+    Browser author = newUser(uniqueName("pollowner"));
+    String postID = newPoll(author, uniqueName("Items poll "), "One\nTwo");
+    String voteID = Forum.query("select id from evletor_vote where postsid=" + postID + " and votetitle='One'");
+    String base = "bbs_pollAdmin.do?forumID=1&postID=" + postID + "&voteID=" + voteID;
+    String form = author.get(base + "&action=add");
+    assertTrue(form, form.contains("newVoteTitle"));
+    author.post("bbs_pollAdmin.do", "forumID", "1", "postID", postID, "voteID", voteID, "action", "add",
+        "checkAction", "yes", "newVoteTitle", "Three");
+    assertEquals("1", Forum.query("select count(*) from evletor_vote where postsid=" + postID + " and votetitle='Three'"));
+    form = author.get(base + "&action=edit");
+    assertTrue(form, form.contains("One"));
+    author.post("bbs_pollAdmin.do", "forumID", "1", "postID", postID, "voteID", voteID, "action", "edit",
+        "checkAction", "yes", "newVoteTitle", "Uno");
+    assertEquals("Uno", Forum.query("select votetitle from evletor_vote where id=" + voteID));
+    String page = author.get(base + "&action=delete");
+    assertTrue(page, page.contains("Done."));
+    assertEquals("0", Forum.query("select count(*) from evletor_vote where id=" + voteID));
+    assertTrue(author.get("bbs_topic.do?forumID=1&postID=" + postID).contains("Three"));
+  }
+}
