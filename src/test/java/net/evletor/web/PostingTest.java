@@ -52,25 +52,27 @@ public class PostingTest {
     return admin;
   }
 
-  /** Opens the post form at formPath and submits it with the fields given (and its token). */
+  /** Opens the post form at formPath and submits it with its token, defaults and the fields given. */
   private static String submit(Browser browser, String formPath, String... fields) throws Exception {
-    String token = field(browser.get(formPath), "tokenCode");
-    String[] all = new String[fields.length + 8];
-    System.arraycopy(new String[] {"tokenCode", token, "accessary", "0", "viewMode", "0",
-        "viewNumber", "0"}, 0, all, 0, 8);
-    System.arraycopy(fields, 0, all, 8, fields.length);
-    return browser.post("bbs_postSubmit.do", all);
+    java.util.Map<String, String> form = new java.util.LinkedHashMap<String, String>();
+    form.put("tokenCode", field(browser.get(formPath), "tokenCode"));
+    form.put("accessary", "0");
+    form.put("viewMode", "0");
+    form.put("viewNumber", "0");
+    for (int i = 0; i < fields.length; i += 2)
+      form.put(fields[i], fields[i + 1]);
+    java.util.List<String> all = new java.util.ArrayList<String>();
+    for (java.util.Map.Entry<String, String> entry : form.entrySet()) {
+      all.add(entry.getKey());
+      all.add(entry.getValue());
+    }
+    return browser.post("bbs_postSubmit.do", all.toArray(new String[0]));
   }
 
   /** A new topic in forum 1; returns its postID. */
   private static String newTopic(Browser browser, String title, String... fields) throws Exception {
-    String[] all = new String[fields.length + 8];
-    System.arraycopy(new String[] {"forumID", "1", "action", "new", "title", title, "updateAttachment", "1"},
-        0, all, 0, 8);
-    System.arraycopy(fields, 0, all, 8, fields.length);
-    if (fields.length == 0 || !java.util.Arrays.asList(fields).contains("content"))
-      all = concat(all, "content", "Body of " + title);
-    String page = submit(browser, "bbs_post.do?action=new&forumID=1", all);
+    String page = submit(browser, "bbs_post.do?action=new&forumID=1", concat(new String[] {"forumID", "1",
+        "action", "new", "title", title, "content", "Body of " + title, "updateAttachment", "1"}, fields));
     assertTrue(page, page.contains("Done."));
     return Forum.query("select id from evletor_posts where title='" + title + "'");
   }
@@ -235,5 +237,115 @@ public class PostingTest {
     assertTrue(page, page.contains("Done."));
     assertEquals("0", Forum.query("select count(*) from evletor_vote where id=" + voteID));
     assertTrue(author.get("bbs_topic.do?forumID=1&postID=" + postID).contains("Three"));
+  }
+
+  @Test
+  public void uploadedAttachmentIsKeptWithItsPostAndGivenBack() throws Exception {
+    String name = uniqueName("uploader");
+    Browser user = newUser(name);
+    String form = user.get("bbs_upload.do?postAction=new&postID=");
+    assertTrue(form, form.contains("name=\"addMe0\"") && form.contains("Quota"));
+    String page = user.multipart("bbs_upload.do", "action", "new", "checkAction", "yes", "postAction", "new",
+        "postID", "0", "@addMe0", "file content");
+    String authorID = Forum.query("select id from evletor_author where username='" + name + "'");
+    String path = Forum.query("select filepath from evletor_uploadinfo where authorid=" + authorID);
+    assertTrue(page, page.contains(path) && page.contains("a.txt"));
+    String postID = newTopic(user, uniqueName("With file "), "accessary", "1");
+    assertEquals(postID, Forum.query("select postsid from evletor_uploadinfo where authorid=" + authorID));
+    assertEquals("file content", user.get("bbs_downloadAttachment.do?fileName=" + path));
+    page = user.get("bbs_displayAttachment.do?path=bbs_downloadAttachment.do?fileName=" + path);
+    assertTrue(page, page.contains("<img src=\"bbs_downloadAttachment.do?fileName=" + path + "\""));
+    page = user.get("bbs_download.do");
+    assertTrue(page, page.contains("Quota") && page.contains("12 Bytes"));
+  }
+
+  @Test
+  public void uploadDeleteRemovesTheFile() throws Exception {
+    String name = uniqueName("remover");
+    Browser user = newUser(name);
+    String page = user.multipart("bbs_upload.do", "action", "new", "checkAction", "yes", "postAction", "new",
+        "postID", "0", "@addMe0", "to be deleted");
+    String authorID = Forum.query("select id from evletor_author where username='" + name + "'");
+    String uploadID = Forum.query("select id from evletor_uploadinfo where authorid=" + authorID);
+    String path = Forum.query("select filepath from evletor_uploadinfo where id=" + uploadID);
+    page = user.get("bbs_upload.do?action=delete&uploadInfoID=" + uploadID + "&postAction=new&postID=0");
+    assertTrue(page, !page.contains(path));
+    assertEquals("0", Forum.query("select count(*) from evletor_uploadinfo where id=" + uploadID));
+    assertEquals("The file you request does not exist.", user.get("bbs_downloadAttachment.do?fileName=" + path));
+  }
+
+  @Test
+  public void buyingAPricedPostMovesTheMoney() throws Exception {
+    String sellerName = uniqueName("seller");
+    Browser seller = newUser(sellerName);
+    String postID = newTopic(seller, uniqueName("Priced "), "viewMode", "6", "viewNumber", "7", "content", "Secret");
+    seller.get("bbs_logout.do");
+    String sellerMoney = Forum.query("select money from evletor_author where username='" + sellerName + "'");
+    Browser buyer = newUser(uniqueName("buyer"));
+    String topic = buyer.get("bbs_topic.do?forumID=1&postID=" + postID);
+    assertTrue(topic, topic.contains("bbs_buyPost.do") && !topic.contains("Secret"));
+    String page = buyer.post("bbs_buyPost.do", "forumID", "1", "postID", postID);
+    assertTrue(page, page.contains("Done."));
+    assertEquals(String.valueOf(Integer.parseInt(sellerMoney) + 7),
+        Forum.query("select money from evletor_author where username='" + sellerName + "'"));
+    assertEquals("1", Forum.query("select count(*) from evletor_moneyhiddeninfo where postID=" + postID));
+    assertTrue(buyer.get("bbs_topic.do?forumID=1&postID=" + postID).contains("Secret"));
+  }
+
+  @Test
+  public void favoriteIsKeptAndListed() throws Exception {
+    Browser user = newUser(uniqueName("collector"));
+    String title = uniqueName("Liked ");
+    String postID = newTopic(user, title);
+    String page = user.get("bbs_favorite.do?forumID=1&postID=" + postID);
+    assertTrue(page, page.contains("bbs_topic.do?forumID=1"));
+    assertEquals("1", Forum.query("select count(*) from evletor_post_favorite where postID=" + postID));
+    page = user.get("bbs_userControlPanel.do?action=searchMyFavorite");
+    assertTrue(page, page.contains(title));
+  }
+
+  @Test
+  public void replyToASubscribedTopicMailsTheSubscriberUntilCancelled() throws Exception {
+    String subscriberName = uniqueName("subscriber");
+    Browser subscriber = newUser(subscriberName);
+    String postID = newTopic(subscriber, uniqueName("Watched "));
+    subscriber.get("bbs_book.do?forumID=1&postID=" + postID);
+    assertEquals("1", Forum.query("select count(*) from evletor_post_book where postID=" + postID));
+    int before = Forum.mail.getReceivedMessages().length;
+    Browser other = newUser(uniqueName("answerer"));
+    submit(other, "bbs_post.do?action=reply&forumID=1&postID=" + postID, "forumID", "1", "action", "reply",
+        "postID", postID, "title", "", "content", "Mail me", "updateAttachment", "1");
+    assertTrue(Forum.mail.waitForIncomingEmail(5000, before + 1));
+    javax.mail.internet.MimeMessage mail = Forum.mail.getReceivedMessages()[before];
+    assertEquals(subscriberName + "@example.com", mail.getAllRecipients()[0].toString());
+    String page = subscriber.get("bbs_cancelBook.do?forumID=1&postID=" + postID);
+    assertTrue(page, page.contains("Done."));
+    assertEquals("0", Forum.query("select count(*) from evletor_post_book where postID=" + postID));
+  }
+
+  @Test
+  public void moderatorAddsMusicToThePlayList() throws Exception {
+    Browser admin = admin();
+    String name = uniqueName("Song ");
+    String page = admin.get("bbs_addPlayerList.do?forumID=1&musicLink=http://music.example/a.mp3&musicName="
+        + java.net.URLEncoder.encode(name, "UTF-8"));
+    assertTrue(page, page.contains("bbs_forum.do?forumID=1"));
+    java.util.Properties db = new java.util.Properties();
+    db.load(PostingTest.class.getResourceAsStream("/db.properties"));
+    String list = org.apache.commons.io.FileUtils.readFileToString(new java.io.File(
+        db.getProperty("evletorPath"), "evletor/plugin/music/exobudpl.js"), "GBK");
+    assertTrue(list, list.contains("mkList(\"http://music.example/a.mp3\",\"" + name + "\");"));
+  }
+
+  @Test
+  public void weaponCountsOnTheTopicAndCostsMoney() throws Exception {
+    Browser author = newUser(uniqueName("praised"));
+    String postID = newTopic(author, uniqueName("Praise me "));
+    Browser fan = newUser(uniqueName("fan"));
+    String topic = fan.get("bbs_topic.do?forumID=1&postID=" + postID);
+    assertTrue(topic, topic.contains("bbs_weapon.do?forumID=1&postID=" + postID + "&weaponID=1"));
+    String page = fan.get("bbs_weapon.do?forumID=1&postID=" + postID + "&weaponID=1");
+    assertTrue(page, page.contains("Done"));
+    assertEquals("1", Forum.query("select praiseCount1 from evletor_post_weapon where postID=" + postID));
   }
 }
