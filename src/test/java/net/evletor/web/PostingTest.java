@@ -71,7 +71,11 @@ public class PostingTest {
 
   /** A new topic in forum 1; returns its postID. */
   private static String newTopic(Browser browser, String title, String... fields) throws Exception {
-    String page = submit(browser, "bbs_post.do?action=new&forumID=1", concat(new String[] {"forumID", "1",
+    return newTopicIn("1", browser, title, fields);
+  }
+
+  private static String newTopicIn(String forumID, Browser browser, String title, String... fields) throws Exception {
+    String page = submit(browser, "bbs_post.do?action=new&forumID=" + forumID, concat(new String[] {"forumID", forumID,
         "action", "new", "title", title, "content", "Body of " + title, "updateAttachment", "1"}, fields));
     assertTrue(page, page.contains("Done."));
     return Forum.query("select id from evletor_posts where title='" + title + "'");
@@ -347,5 +351,146 @@ public class PostingTest {
     String page = fan.get("bbs_weapon.do?forumID=1&postID=" + postID + "&weaponID=1");
     assertTrue(page, page.contains("Done"));
     assertEquals("1", Forum.query("select praiseCount1 from evletor_post_weapon where postID=" + postID));
+  }
+
+  @Test
+  public void forumAndTopicPagesArePaged() throws Exception {
+    String forumID = newForum(uniqueName("Busy forum "), "0");
+    Browser user = newUser(uniqueName("busy"));
+    String first = uniqueName("Oldest ");
+    String postID = newTopicIn(forumID, user, first);
+    for (int i = 1; i <= 25; i++)
+      newTopicIn(forumID, user, uniqueName("Filler "));
+    assertTrue(!user.get("bbs_forum.do?forumID=" + forumID).contains(first));
+    String page2 = user.get("bbs_forum.do?forumID=" + forumID + "&pages=2");
+    assertTrue(page2, page2.contains(first));
+    for (int i = 1; i <= 13; i++)
+      submit(user, "bbs_post.do?action=reply&forumID=" + forumID + "&postID=" + postID, "forumID", forumID,
+          "action", "reply", "postID", postID, "title", "", "content", "Answer number " + (100 + i),
+          "updateAttachment", "1");
+    String topic = user.get("bbs_topic.do?forumID=" + forumID + "&postID=" + postID);
+    assertTrue(topic, topic.contains("Answer number 112") && !topic.contains("Answer number 113"));
+    topic = user.get("bbs_topic.do?forumID=" + forumID + "&postID=" + postID + "&pages=2");
+    assertTrue(topic, topic.contains("Answer number 113") && !topic.contains("Answer number 112"));
+  }
+
+  @Test
+  public void postFormRefusesAnEmptyTitleOrBody() throws Exception {
+    Browser user = newUser(uniqueName("careless"));
+    String page = submit(user, "bbs_post.do?action=new&forumID=1", "forumID", "1", "action", "new",
+        "title", "", "content", "No title here");
+    assertTrue(page, page.contains("Please enter a title.") && page.contains("No title here"));
+    page = submit(user, "bbs_post.do?action=new&forumID=1", "forumID", "1", "action", "new",
+        "title", "No body", "content", "");
+    assertTrue(page, page.contains("Please enter the content."));
+    assertEquals("0", Forum.query("select count(*) from evletor_posts where title='No body'"));
+  }
+
+  @Test
+  public void theSameFormSentTwiceIsRefused() throws Exception {
+    Browser user = newUser(uniqueName("doubler"));
+    String token = field(user.get("bbs_post.do?action=new&forumID=1"), "tokenCode");
+    String title = uniqueName("Once ");
+    String[] form = {"tokenCode", token, "forumID", "1", "action", "new", "title", title, "content", "Once only",
+        "accessary", "0", "viewMode", "0", "viewNumber", "0"};
+    assertTrue(user.post("bbs_postSubmit.do", form).contains("Done."));
+    String page = user.post("bbs_postSubmit.do", form);
+    assertTrue(page, page.contains("The form was submitted twice"));
+    assertEquals("1", Forum.query("select count(*) from evletor_posts where title='" + title + "'"));
+  }
+
+  @Test
+  public void onlyTheAuthorEditsAPost() throws Exception {
+    Browser author = newUser(uniqueName("owner"));
+    String title = uniqueName("Mine ");
+    String postID = newTopic(author, title);
+    Browser other = newUser(uniqueName("intruder"));
+    String page = submit(other, "bbs_post.do?action=new&forumID=1", "forumID", "1", "action", "edit",
+        "postID", postID, "title", title, "content", "Changed by another");
+    assertTrue(page, page.contains("You have no permission to do this"));
+    assertEquals("Body of " + title, Forum.query("select content from evletor_postcontent where postID=" + postID));
+  }
+
+  @Test
+  public void aPricedPostNeedsAPrice() throws Exception {
+    Browser user = newUser(uniqueName("cheap"));
+    String page = submit(user, "bbs_post.do?action=new&forumID=1", "forumID", "1", "action", "new",
+        "title", "Free secret", "content", "Secret", "viewMode", "6", "viewNumber", "0");
+    assertTrue(page, page.contains("The price must be greater than 0."));
+  }
+
+  @Test
+  public void buyingWithoutEnoughMoneyOrTwiceIsRefused() throws Exception {
+    Browser seller = newUser(uniqueName("dear"));
+    String dear = newTopic(seller, uniqueName("Dear "), "viewMode", "6", "viewNumber", "100000");
+    String cheap = newTopic(seller, uniqueName("Cheap "), "viewMode", "6", "viewNumber", "1");
+    Browser buyer = newUser(uniqueName("poor"));
+    String page = buyer.post("bbs_buyPost.do", "forumID", "1", "postID", dear);
+    assertTrue(page, page.contains("You do not have enough money."));
+    assertEquals("0", Forum.query("select count(*) from evletor_moneyhiddeninfo where postID=" + dear));
+    buyer.post("bbs_buyPost.do", "forumID", "1", "postID", cheap);
+    page = buyer.post("bbs_buyPost.do", "forumID", "1", "postID", cheap);
+    assertTrue(page, page.contains("You have already bought this post."));
+    assertEquals("1", Forum.query("select count(*) from evletor_moneyhiddeninfo where postID=" + cheap));
+  }
+
+  @Test
+  public void aVoteNeedsAChoiceAndOnlyThePollAuthorEditsItems() throws Exception {
+    Browser author = newUser(uniqueName("asker"));
+    String postID = newPoll(author, uniqueName("Choice poll "), "Yes\nNo");
+    String voteID = Forum.query("select id from evletor_vote where postsid=" + postID + " and votetitle='Yes'");
+    Browser other = newUser(uniqueName("undecided"));
+    String page = other.post("bbs_poll.do", "forumID", "1", "postID", postID);
+    assertTrue(page, page.contains("Please choose an option."));
+    page = other.post("bbs_pollAdmin.do", "forumID", "1", "postID", postID, "voteID", voteID, "action", "edit",
+        "checkAction", "yes", "newVoteTitle", "Hijacked");
+    assertTrue(page, page.contains("You have no permission to do this"));
+    assertEquals("Yes", Forum.query("select votetitle from evletor_vote where id=" + voteID));
+  }
+
+  @Test
+  public void anUploadOverTheSizeLimitIsRefused() throws Exception {
+    String name = uniqueName("hoarder");
+    Browser user = newUser(name);
+    char[] big = new char[1048577];
+    java.util.Arrays.fill(big, 'x');
+    String page = user.multipart("bbs_upload.do", "action", "new", "checkAction", "yes", "postAction", "new",
+        "postID", "0", "@addMe0", new String(big));
+    assertTrue(page, page.contains("The file is too large."));
+    assertEquals("0", Forum.query("select count(*) from evletor_uploadinfo u, evletor_author a"
+        + " where u.authorid=a.id and a.username='" + name + "'"));
+  }
+
+  @Test
+  public void aReplyIsNoTopicToCollectOrSubscribe() throws Exception {
+    Browser user = newUser(uniqueName("picky"));
+    String postID = newTopic(user, uniqueName("Parent "));
+    submit(user, "bbs_post.do?action=reply&forumID=1&postID=" + postID, "forumID", "1", "action", "reply",
+        "postID", postID, "title", "", "content", "A reply", "updateAttachment", "1");
+    String replyID = Forum.query("select id from evletor_posts where parentid=" + postID);
+    String page = user.get("bbs_favorite.do?forumID=1&postID=" + replyID);
+    assertTrue(page, page.contains("This is not a main topic."));
+    page = user.get("bbs_book.do?forumID=1&postID=" + replyID);
+    assertTrue(page, page.contains("This is not a main topic."));
+    assertEquals("0", Forum.query("select count(*) from evletor_post_favorite where postID=" + replyID));
+  }
+
+  @Test
+  public void onlyModeratorsAddMusic() throws Exception {
+    String page = newUser(uniqueName("singer")).get("bbs_addPlayerList.do?forumID=1&musicLink=http://music.example/b.mp3&musicName=B");
+    assertTrue(page, page.contains("Only moderators can do this."));
+  }
+
+  @Test
+  public void weaponsAreNotForOwnTopicsNorTooOften() throws Exception {
+    Browser author = newUser(uniqueName("vain"));
+    String own = newTopic(author, uniqueName("Own "));
+    String page = author.get("bbs_weapon.do?forumID=1&postID=" + own + "&weaponID=1");
+    assertTrue(page, page.contains("You cannot do this to your own post."));
+    Browser critic = newUser(uniqueName("critic"));
+    critic.get("bbs_weapon.do?forumID=1&postID=" + own + "&weaponID=3");
+    page = critic.get("bbs_weapon.do?forumID=1&postID=" + own + "&weaponID=3");
+    assertTrue(page, page.contains("Please wait 10 minutes"));
+    assertEquals("1", Forum.query("select criticizeCount1 from evletor_post_weapon where postID=" + own));
   }
 }
