@@ -95,7 +95,7 @@ public class PostingTest {
     String postID = newTopic(user, title);
     assertTrue(user.get("bbs_catalog.do?catalogID=1"), user.get("bbs_catalog.do?catalogID=1").contains("General Discussion"));
     String forum = user.get("bbs_forum.do?forumID=1");
-    assertTrue(forum, forum.contains(title));
+    assertTrue(forum, forum.contains(title) && forum.contains("Icons") && forum.contains("bbs_announcement.do?forumID=1"));
     String topic = user.get("bbs_topic.do?forumID=1&postID=" + postID);
     assertTrue(topic, topic.contains("Body of " + title));
   }
@@ -492,5 +492,14 @@ public class PostingTest {
     page = critic.get("bbs_weapon.do?forumID=1&postID=" + own + "&weaponID=3");
     assertTrue(page, page.contains("Please wait 10 minutes"));
     assertEquals("1", Forum.query("select criticizeCount1 from evletor_post_weapon where postID=" + own));
+  }
+
+  @Test
+  public void bannedWordsAreKeptButPostsAreNotCheckedAgainstThem() throws Exception {
+    String page = admin().post("bbs_adminReserve.do", "action", "banWord", "checkAction", "yes", "reserveContent", "badword");
+    assertTrue(page, page.contains("The operation succeeded."));
+    Browser user = newUser(uniqueName("rude"));
+    String postID = newTopic(user, uniqueName("Rude "), "content", "a badword here");
+    assertTrue(user.get("bbs_topic.do?forumID=1&postID=" + postID).contains("a badword here"));
   }
 }
