@@ -256,6 +256,8 @@ public class PostingTest {
     assertTrue(page, page.contains(path) && page.contains("a.txt"));
     String postID = newTopic(user, uniqueName("With file "), "accessary", "1");
     assertEquals(postID, Forum.query("select postsid from evletor_uploadinfo where authorid=" + authorID));
+    page = user.get("bbs_topic.do?forumID=1&postID=" + postID);
+    assertTrue(page, page.contains("<a href='bbs_downloadAttachment.do?fileName=" + path + "'"));
     assertEquals("file content", user.get("bbs_downloadAttachment.do?fileName=" + path));
     page = user.get("bbs_displayAttachment.do?path=bbs_downloadAttachment.do?fileName=" + path);
     assertTrue(page, page.contains("<img src=\"bbs_downloadAttachment.do?fileName=" + path + "\""));
