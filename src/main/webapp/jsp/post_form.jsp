@@ -64,16 +64,28 @@ function smilie(code) { document.postForm.content.value += code; }
   </logic:iterate>
   <logic:iterate id="vote" name="voteListBean" length="1"><a href="bbs_pollAdmin.do?action=add&amp;voteID=<bean:write name="vote" property="voteID"/>&amp;forumID=<bean:write name="forumBean" property="forumID"/>&amp;postID=<bean:write name="vote" property="postID"/>">Add item</a></logic:iterate>
 </td></tr>
+<tr><td>Poll type</td><td><select name="pollOption">
+  <option value="1">Single choice</option>
+  <option value="2"${topicBean.vote == '2' ? ' selected' : ''}>Multiple choice</option>
+  <option value="3"${topicBean.vote == '3' ? ' selected' : ''}>Single choice, voters hidden</option>
+  <option value="4"${topicBean.vote == '4' ? ' selected' : ''}>Multiple choice, voters hidden</option>
+</select></td></tr>
+<tr><td>Choices</td><td><select name="voteConditionCompare">
+  <option value="0">Any number</option>
+  <option value="1"${topicBean.voteCondition > 0 && topicBean.voteCondition <= 60 ? ' selected' : ''}>More than</option>
+  <option value="2"${topicBean.voteCondition > 60 ? ' selected' : ''}>Exactly</option>
+  <option value="-1"${topicBean.voteCondition < 0 ? ' selected' : ''}>Fewer than</option>
+</select> <input type="text" name="voteConditionNumber" size="3" value="${topicBean.voteCondition > 60 ? topicBean.voteCondition - 60 : (topicBean.voteCondition < 0 ? -topicBean.voteCondition : topicBean.voteCondition)}"></td></tr>
 </logic:present>
 <tr><td>Who can view</td><td><select name="viewMode">
   <option value="0">Everyone</option>
-  <option value="1">Registered users</option>
-  <option value="2">Users who replied</option>
-  <option value="3">Moderators</option>
-  <option value="4">Users with experience of at least</option>
-  <option value="5">Users with mark of at least</option>
-  <option value="6">Users who buy it for</option>
-</select> <input type="text" name="viewNumber" size="6" value="0"></td></tr>
+  <option value="1"${param.action == 'edit' && topicBean.viewMode == 1 ? ' selected' : ''}>Registered users</option>
+  <option value="2"${param.action == 'edit' && topicBean.viewMode == 2 ? ' selected' : ''}>Users who replied</option>
+  <option value="3"${param.action == 'edit' && topicBean.viewMode == 3 ? ' selected' : ''}>Moderators</option>
+  <option value="4"${param.action == 'edit' && topicBean.viewMode == 4 ? ' selected' : ''}>Users with experience of at least</option>
+  <option value="5"${param.action == 'edit' && topicBean.viewMode == 5 ? ' selected' : ''}>Users with mark of at least</option>
+  <option value="6"${param.action == 'edit' && topicBean.viewMode == 6 ? ' selected' : ''}>Users who buy it for</option>
+</select> <input type="text" name="viewNumber" size="6" value="${param.action == 'edit' ? topicBean.viewNumber : 0}"></td></tr>
 <logic:equal name="forumBean" property="htmlStat" value="1">
 <tr><td>HTML</td><td><input type="checkbox" name="htmlSupport" value="1"> Allow HTML</td></tr>
 </logic:equal>

@@ -504,4 +504,24 @@ public class PostingTest {
     String postID = newTopic(user, uniqueName("Rude "), "content", "a badword here");
     assertTrue(user.get("bbs_topic.do?forumID=1&postID=" + postID).contains("a badword here"));
   }
+
+  @Test
+  public void editFormKeepsThePollTypeAndThePrice() throws Exception {
+    Browser user = newUser(uniqueName("keeper"));
+    String title = uniqueName("Priced poll ");
+    String page = submit(user, "bbs_post.do?action=poll&forumID=1", "forumID", "1", "action", "new",
+        "title", title, "content", "Pay and vote", "pollContent", "A\nB\nC", "pollOption", "2",
+        "voteConditionCompare", "2", "voteConditionNumber", "2", "viewMode", "6", "viewNumber", "7");
+    assertTrue(page, page.contains("Done."));
+    String postID = Forum.query("select id from evletor_posts where title='" + title + "'");
+    String form = user.get("bbs_post.do?action=edit&forumID=1&postID=" + postID);
+    assertTrue(form, form.contains("<option value=\"2\" selected>Multiple choice")
+        && form.contains("<option value=\"2\" selected>Exactly") && form.contains("name=\"voteConditionNumber\" size=\"3\" value=\"2\"")
+        && form.contains("<option value=\"6\" selected>") && form.contains("name=\"viewNumber\" size=\"6\" value=\"7\""));
+    submit(user, "bbs_post.do?action=edit&forumID=1&postID=" + postID, "forumID", "1", "action", "edit",
+        "postID", postID, "title", title, "content", "Edited poll", "pollOption", "2", "voteConditionCompare", "2",
+        "voteConditionNumber", "2", "viewMode", "6", "viewNumber", "7");
+    assertEquals("2 62 6 7", Forum.query("select concat_ws(' ', vote, votecondition, viewmode, viewnumber)"
+        + " from evletor_posts where id=" + postID));
+  }
 }
