@@ -314,7 +314,8 @@ public class PostingTest {
   public void replyToASubscribedTopicMailsTheSubscriberUntilCancelled() throws Exception {
     String subscriberName = uniqueName("subscriber");
     Browser subscriber = newUser(subscriberName);
-    String postID = newTopic(subscriber, uniqueName("Watched "));
+    String title = uniqueName("Watched ");
+    String postID = newTopic(subscriber, title);
     subscriber.get("bbs_book.do?forumID=1&postID=" + postID);
     assertEquals("1", Forum.query("select count(*) from evletor_post_book where postID=" + postID));
     int before = Forum.mail.getReceivedMessages().length;
@@ -324,6 +325,7 @@ public class PostingTest {
     assertTrue(Forum.mail.waitForIncomingEmail(5000, before + 1));
     javax.mail.internet.MimeMessage mail = Forum.mail.getReceivedMessages()[before];
     assertEquals(subscriberName + "@example.com", mail.getAllRecipients()[0].toString());
+    assertTrue(mail.getSubject(), mail.getSubject().contains("new reply to " + title));
     String page = subscriber.get("bbs_cancelBook.do?forumID=1&postID=" + postID);
     assertTrue(page, page.contains("Done."));
     assertEquals("0", Forum.query("select count(*) from evletor_post_book where postID=" + postID));
