@@ -52,13 +52,11 @@ public class PostingTest {
     return admin;
   }
 
-  /** Opens the post form at formPath and submits it with its token, defaults and the fields given. */
-  private static String submit(Browser browser, String formPath, String... fields) throws Exception {
+  /** The default fields with the fields given put over them (name, value, ...). */
+  private static String[] merge(String[] defaults, String... fields) {
     java.util.Map<String, String> form = new java.util.LinkedHashMap<String, String>();
-    form.put("tokenCode", field(browser.get(formPath), "tokenCode"));
-    form.put("accessary", "0");
-    form.put("viewMode", "0");
-    form.put("viewNumber", "0");
+    for (int i = 0; i < defaults.length; i += 2)
+      form.put(defaults[i], defaults[i + 1]);
     for (int i = 0; i < fields.length; i += 2)
       form.put(fields[i], fields[i + 1]);
     java.util.List<String> all = new java.util.ArrayList<String>();
@@ -66,7 +64,13 @@ public class PostingTest {
       all.add(entry.getKey());
       all.add(entry.getValue());
     }
-    return browser.post("bbs_postSubmit.do", all.toArray(new String[0]));
+    return all.toArray(new String[0]);
+  }
+
+  /** Opens the post form at formPath and submits it with its token, defaults and the fields given. */
+  private static String submit(Browser browser, String formPath, String... fields) throws Exception {
+    return browser.post("bbs_postSubmit.do", merge(new String[] {"tokenCode", field(browser.get(formPath), "tokenCode"),
+        "accessary", "0", "viewMode", "0", "viewNumber", "0"}, fields));
   }
 
   /** A new topic in forum 1; returns its postID. */
@@ -75,17 +79,10 @@ public class PostingTest {
   }
 
   private static String newTopicIn(String forumID, Browser browser, String title, String... fields) throws Exception {
-    String page = submit(browser, "bbs_post.do?action=new&forumID=" + forumID, concat(new String[] {"forumID", forumID,
+    String page = submit(browser, "bbs_post.do?action=new&forumID=" + forumID, merge(new String[] {"forumID", forumID,
         "action", "new", "title", title, "content", "Body of " + title, "updateAttachment", "1"}, fields));
     assertTrue(page, page.contains("Done."));
     return Forum.query("select id from evletor_posts where title='" + title + "'");
-  }
-
-  private static String[] concat(String[] a, String... b) {
-    String[] all = new String[a.length + b.length];
-    System.arraycopy(a, 0, all, 0, a.length);
-    System.arraycopy(b, 0, all, a.length, b.length);
-    return all;
   }
 
   @Test
@@ -93,7 +90,8 @@ public class PostingTest {
     Browser user = newUser(uniqueName("reader"));
     String title = uniqueName("Pages topic ");
     String postID = newTopic(user, title);
-    assertTrue(user.get("bbs_catalog.do?catalogID=1"), user.get("bbs_catalog.do?catalogID=1").contains("General Discussion"));
+    String catalog = user.get("bbs_catalog.do?catalogID=1");
+    assertTrue(catalog, catalog.contains("General Discussion"));
     String forum = user.get("bbs_forum.do?forumID=1");
     assertTrue(forum, forum.contains(title) && forum.contains("Icons") && forum.contains("bbs_announcement.do?forumID=1"));
     String topic = user.get("bbs_topic.do?forumID=1&postID=" + postID);
@@ -102,15 +100,10 @@ public class PostingTest {
 
   /** A forum added by the admin in catalog 1 (below parentID when not 0); returns its forumID. */
   private static String newForum(String name, String parentID, String... fields) throws Exception {
-    String[] all = concat(new String[] {"action", "add", "catalogID", "1", "forumID", parentID, "checkAction", "yes",
-        "parentID", parentID, "forumName", name, "forumDescription", "", "htmlStat", "0", "lyCodeStat", "1",
-        "privateForum", "0", "forumPassword", "", "indexForum", "1", "startNewThreads", "all", "ratings", "0",
-        "disablePost", "0", "isValidate", "0", "teamLogo", "", "teamUrl", ""}, fields);
-    for (int i = 0; i < fields.length; i += 2)
-      for (int j = 0; j < all.length - fields.length; j += 2)
-        if (all[j].equals(fields[i]))
-          all[j + 1] = fields[i + 1];
-    admin().post("bbs_adminForumManager.do", java.util.Arrays.copyOf(all, all.length - fields.length));
+    admin().post("bbs_adminForumManager.do", merge(new String[] {"action", "add", "catalogID", "1", "forumID",
+        parentID, "checkAction", "yes", "parentID", parentID, "forumName", name, "forumDescription", "", "htmlStat", "0",
+        "lyCodeStat", "1", "privateForum", "0", "forumPassword", "", "indexForum", "1", "startNewThreads", "all",
+        "ratings", "0", "disablePost", "0", "isValidate", "0", "teamLogo", "", "teamUrl", ""}, fields));
     return Forum.query("select id from evletor_db where dbname='" + name + "'");
   }
 
