@@ -49,15 +49,18 @@ public class Browser {
 
   /**
    * Posts a multipart form: name, value, ... where a name starting with "@" is a file part
-   * (file name "a.txt" with the value as content; an empty value sends an empty file field).
+   * (file name "a.txt", or the one after a colon as in "@addMe0:b.gif", with the value as content; an empty
+   * value sends an empty file field).
    */
   public String multipart(String path, String... fields) throws Exception {
     StringBuilder body = new StringBuilder();
     for (int i = 0; i < fields.length; i += 2) {
       String name = fields[i];
       body.append("--").append(BOUNDARY).append("\r\nContent-Disposition: form-data; name=\"");
+      String[] file = name.split(":", 2);
       if (name.startsWith("@"))
-        body.append(name.substring(1)).append("\"; filename=\"").append(fields[i + 1].length() > 0 ? "a.txt" : "")
+        body.append(file[0].substring(1)).append("\"; filename=\"")
+            .append(fields[i + 1].length() == 0 ? "" : file.length > 1 ? file[1] : "a.txt")
             .append("\"\r\nContent-Type: application/octet-stream");
       else
         body.append(name).append('"');

@@ -446,12 +446,15 @@ public class PostingTest {
   }
 
   @Test
-  public void anUploadOverTheSizeLimitIsRefused() throws Exception {
+  public void uploadsOfOtherTypesOrOverTheSizeLimitAreRefused() throws Exception {
     String name = uniqueName("hoarder");
     Browser user = newUser(name);
+    String page = user.multipart("bbs_upload.do", "action", "new", "checkAction", "yes", "postAction", "new",
+        "postID", "0", "@addMe0:run.exe", "MZ");
+    assertTrue(page, page.contains("The file is too large. The limit is 1024 KB."));
     char[] big = new char[1048577];
     java.util.Arrays.fill(big, 'x');
-    String page = user.multipart("bbs_upload.do", "action", "new", "checkAction", "yes", "postAction", "new",
+    page = user.multipart("bbs_upload.do", "action", "new", "checkAction", "yes", "postAction", "new",
         "postID", "0", "@addMe0", new String(big));
     assertTrue(page, page.contains("The file is too large."));
     assertEquals("0", Forum.query("select count(*) from evletor_uploadinfo u, evletor_author a"
