@@ -243,15 +243,15 @@ public class PostingTest {
     String form = user.get("bbs_upload.do?postAction=new&postID=");
     assertTrue(form, form.contains("name=\"addMe0\"") && form.contains("Quota"));
     String page = user.multipart("bbs_upload.do", "action", "new", "checkAction", "yes", "postAction", "new",
-        "postID", "0", "@addMe0", "file content");
+        "postID", "0", "@addMe0:photo.gif", "GIF89a image");
     String authorID = Forum.query("select id from evletor_author where username='" + name + "'");
     String path = Forum.query("select filepath from evletor_uploadinfo where authorid=" + authorID);
-    assertTrue(page, page.contains(path) && page.contains("a.txt"));
+    assertTrue(page, page.contains(path) && page.contains("photo.gif"));
     String postID = newTopic(user, uniqueName("With file "), "accessary", "1");
     assertEquals(postID, Forum.query("select postsid from evletor_uploadinfo where authorid=" + authorID));
     page = user.get("bbs_topic.do?forumID=1&postID=" + postID);
-    assertTrue(page, page.contains("<a href='bbs_downloadAttachment.do?fileName=" + path + "'"));
-    assertEquals("file content", user.get("bbs_downloadAttachment.do?fileName=" + path));
+    assertTrue(page, page.contains("<a href='bbs_displayAttachment.do?path=bbs_downloadAttachment.do?fileName=" + path + "'"));
+    assertEquals("GIF89a image", user.get("bbs_downloadAttachment.do?fileName=" + path));
     page = user.get("bbs_displayAttachment.do?path=bbs_downloadAttachment.do?fileName=" + path);
     assertTrue(page, page.contains("<img src=\"bbs_downloadAttachment.do?fileName=" + path + "\""));
     page = user.get("bbs_download.do");
