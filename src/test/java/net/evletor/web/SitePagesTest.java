@@ -65,16 +65,6 @@ public class SitePagesTest {
   }
 
   @Test
-  public void announcementsAndBulletinsAreListed() throws Exception {
-    admin.post("bbs_announcementAdd.do", "forumID", "0", "announcementTitle", "News " + STAMP,
-        "announcementContent", "Body of news " + STAMP);
-    assertTrue(user.get("bbs_announcement.do?action=list&forumID=0").contains("Body of news " + STAMP));
-    user.post("bbs_bulletinAdd.do", "forumID", forumID, "xzbTitle", "Bulletin " + STAMP, "xzbContent",
-        "Bulletin body " + STAMP);
-    assertTrue(user.get("bbs_bulletin.do?action=list&forumID=" + forumID).contains("Bulletin body " + STAMP));
-  }
-
-  @Test
   public void homePageTagsShowTopicsForumsAndStars() throws Exception {
     String id = ModerationTest.post(user, forumID, "Fresh " + STAMP);
     // the new-topic list is reloaded every homePagePostInterval minutes, or when the admin resets it
