@@ -3,7 +3,6 @@ package net.evletor.common.struts;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import net.evletor.common.struts.httpmap.RequestMap;
 
@@ -14,20 +13,14 @@ public class ActionContext {
 
 	private static final ThreadLocal current = new ThreadLocal();
 
-	private HttpServletRequest request;
-
-	private HttpServletResponse response;
-
 	private Map requestMap;
 
-	private ActionContext(HttpServletRequest request, HttpServletResponse response) {
-		this.request = request;
-		this.response = response;
+	private ActionContext(HttpServletRequest request) {
 		this.requestMap = new RequestMap(request);
 	}
 
-	public static void initialize(HttpServletRequest request, HttpServletResponse response) {
-		current.set(new ActionContext(request, response));
+	public static void initialize(HttpServletRequest request) {
+		current.set(new ActionContext(request));
 	}
 
 	public static ActionContext getActionContext() {
@@ -36,18 +29,6 @@ public class ActionContext {
 
 	public static void remove() {
 		current.remove();
-	}
-
-	public HttpServletRequest getRequest() {
-		return request;
-	}
-
-	public HttpServletResponse getResponse() {
-		return response;
-	}
-
-	public Map getRequestMap() {
-		return requestMap;
 	}
 
 	/** Keeps a message for the page in the request attribute "message". */

@@ -18,7 +18,7 @@ public class BeanAction extends Action {
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
-		ActionContext.initialize(request, response);
+		ActionContext.initialize(request);
 		try {
 			BaseBean bean = (BaseBean) form;
 			String path = mapping.getPath();
