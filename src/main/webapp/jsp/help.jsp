@@ -14,7 +14,7 @@
 <li><a href="bbs_lostPass.do">Lost password</a></li>
 <li><a href="bbs_lookInfo.do">Grades and rewards</a></li>
 <li><a href="bbs_team.do">Team</a></li>
-<li><a href="bbs_memberList.do">Members</a></li>
+<li><a href="bbs_memberList.do?a=3">Members</a></li>
 <li><a href="bbs_lycode.do">Alliance code</a></li>
 </ul>
 </body>
