@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.mail.internet.MimeMessage;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.BeforeClass;
@@ -25,12 +20,6 @@ import org.junit.Test;
  * who is online.
  */
 public class AccountsTest {
-  private static final String[] PROFILE = {"showEmail", "0", "lostQuestion", "Pet?", "lostAnswer", "cat",
-      "newMemberTitle", "", "newSocialPart", "", "sex", "", "education", "", "marry", "", "work", "",
-      "b_year", "", "b_month", "", "b_day", "", "astro", "", "usersx", "", "homePage", "", "qq", "", "icq", "",
-      "country", "", "province", "", "city", "", "timeDifference", "0", "introdution", "", "signature", "",
-      "imageName", "", "imageUrl", "", "imageWidth", "0", "imageHeight", "0"};
-  private static int serial;
 
   @BeforeClass
   public static void start() throws Exception {
@@ -44,8 +33,8 @@ public class AccountsTest {
     String form = browser.post("bbs_preRegister.do", "action", "agree");
     assertTrue(form, form.contains("action=\"/bbs_register.do\"") && form.contains("name=\"validateCode\""));
     Browser.validateCode(form);
-    String name = unique();
-    String page = browser.multipart("bbs_register.do", registerForm(form, name));
+    String name = Forum.unique("acct");
+    String page = browser.register(form, name);
     assertTrue(page, page.contains("<h3>Registered</h3>") && page.contains("User name: " + name));
     assertEquals(name + "@example.com", Forum.query("select email from evletor_author where username='" + name + "'"));
     assertEquals("Pet?", Forum.query("select lostquestion from evletor_author where username='" + name + "'"));
@@ -56,7 +45,7 @@ public class AccountsTest {
 
   @Test
   public void loginWithItsOptionsShowsTheUserGuestLoginAndLogout() throws Exception {
-    String name = register();
+    String name = Browser.newMember("acct");
     Browser browser = new Browser();
     String page = browser.post("bbs_login.do", "userName", name, "password", "secret1", "cookieDate", "2",
         "hidden", "1", "onlineView", "1", "freshTime", "5", "msgPopUp", "1",
@@ -66,7 +55,7 @@ public class AccountsTest {
     assertEquals("1 1 300 1", Forum.query("select concat_ws(' ',hidden,onlineview,freshtime,msgpopup)"
         + " from evletor_author where username='" + name + "'"));
     String id = Forum.query("select id from evletor_author where username='" + name + "'");
-    page = browser.get("bbs_whosOnline.do");
+    page = online(browser, "bbs_whosOnline.do?pages=");
     assertTrue(page, page.contains("Hidden user") && !page.contains("userID=" + id + "><b>"));
 
     page = browser.get("bbs_logout.do?action=logout");
@@ -88,18 +77,17 @@ public class AccountsTest {
 
   @Test
   public void lostPasswordMailsANewPasswordThatLogsIn() throws Exception {
-    String name = register();
+    String name = Browser.newMember("acct");
     String email = name + "@example.com";
     String before = Forum.query("select password from evletor_author where username='" + name + "'");
     Browser browser = new Browser();
     String page = browser.post("bbs_lostPass.do", "action", "step1", "userName", name,
         "validateCode", Browser.validateCode(browser.get("bbs_lostPass.do")));
     assertTrue(page, page.contains("Question: Pet?"));
-    page = browser.post("bbs_lostPass.do", "action", "step2", "userID", field(page, "userID"),
-        "lostAnswer", "cat", "validateCode", Browser.validateCode(page));
+    page = browser.submit(page, "bbs_lostPass", "lostAnswer", "cat", "validateCode", Browser.validateCode(page));
     assertTrue(page, page.contains("A new password was sent to " + email));
 
-    String content = mailTo(email);
+    String content = Forum.receivedMail(email, null).getContent().toString();
     Matcher password = Pattern.compile("new password is: (\\d+)").matcher(content);
     assertTrue(content, password.find());
     assertFalse(before.equals(Forum.query("select password from evletor_author where username='" + name + "'")));
@@ -108,11 +96,11 @@ public class AccountsTest {
 
   @Test
   public void profileEditIsKeptAndShown() throws Exception {
-    String name = register();
-    Browser browser = login(name);
+    String name = Browser.newMember("acct");
+    Browser browser = Browser.member(name);
     String form = browser.get("bbs_preUserEdit.do");
     assertTrue(form, form.contains("value=\"" + name + "@example.com\""));
-    String page = browser.multipart("bbs_userEdit.do", editForm(form, "city", "Lisbon", "homePage", "http://h.example"));
+    String page = browser.submit(form, "bbs_userEdit", "city", "Lisbon", "homePage", "http://h.example");
     assertTrue(page, page.contains("<h3>Profile saved</h3>"));
     assertEquals("Lisbon", Forum.query("select city from evletor_author where username='" + name + "'"));
     page = new Browser().get("bbs_userShow.do?userName=" + name);
@@ -122,8 +110,8 @@ public class AccountsTest {
 
   @Test
   public void controlPanelSettingsNewPostsFilesSubscriptionsAndFavorites() throws Exception {
-    String name = register();
-    Browser browser = login(name);
+    String name = Browser.newMember("acct");
+    Browser browser = Browser.member(name);
     String page = browser.post("bbs_userControlPanel.do", "action", "mySet", "checkAction", "save",
         "hidden", "1", "mess", "1");
     assertTrue(page, page.contains("Saved."));
@@ -131,10 +119,7 @@ public class AccountsTest {
     assertTrue(browser.get("bbs_userControlPanel.do?action=mySet").contains("name=\"hidden\" value=\"1\" checked"));
 
     String title = "Topic of " + name;
-    String post = browser.get("bbs_post.do?forumID=1&action=new");
-    browser.post("bbs_postSubmit.do", "forumID", "1", "tokenCode", field(post, "tokenCode"), "action", "new",
-        "title", title, "content", "hello", "viewMode", "0", "viewNumber", "0", "isBook", "1", "accessary", "0");
-    String postID = Forum.query("select id from evletor_posts where title='" + title + "'");
+    String postID = browser.postTopic("1", title, "content", "hello", "isBook", "1");
     page = browser.get("bbs_userControlPanel.do?action=searchMyBook");
     assertTrue(page, page.contains(title) && page.contains("1 in total"));
     browser.get("bbs_favorite.do?postID=" + postID);
@@ -150,8 +135,8 @@ public class AccountsTest {
 
   @Test
   public void friendsAddListDelete() throws Exception {
-    String friend = register();
-    Browser browser = login(register());
+    String friend = Browser.newMember("acct");
+    Browser browser = Browser.member(Browser.newMember("acct"));
     String page = browser.post("bbs_friend.do", "action", "add", "friendName", friend);
     assertTrue(page, page.contains("<h3>Friends</h3>") && page.contains(">" + friend + "</a>"));
     assertTrue(browser.get("bbs_friendList.do").contains("friendName=" + friend));
@@ -163,16 +148,16 @@ public class AccountsTest {
 
   @Test
   public void membersWhosOnlineOnlineListAndProfile() throws Exception {
-    String name = register();
-    Browser browser = login(name);
+    String name = Browser.newMember("acct");
+    Browser browser = Browser.member(name);
     String id = Forum.query("select id from evletor_author where username='" + name + "'");
     String page = browser.get("bbs_memberList.do?a=3");
     assertTrue(page, page.contains("All members by name") && page.contains("bbs_userShow.do?userID=" + id));
-    page = browser.get("bbs_whosOnline.do");
+    page = online(browser, "bbs_whosOnline.do?pages=");
     assertTrue(page, page.contains("bbs_userShow.do?userID=" + id + "><b>" + name + "</b></a>"));
     page = browser.get("bbs_online.do?action=0&forumID=0");
     assertTrue(page, page.contains("reshow(nowForumID)") && !page.contains("showonlist('"));
-    page = browser.get("bbs_online.do?action=3&forumID=0");
+    page = online(browser, "bbs_online.do?action=3&forumID=0&pages=");
     assertTrue(page, page.contains("showonlist('") && page.contains("&%^$" + name + "&%^$") && !page.contains("reshow(nowForumID);</script>"));
     assertTrue(new Browser().get("bbs_userShow.do?userID=" + id).contains("<title>" + name + " - "));
     assertTrue(new Browser().get("bbs_userShow.do?userName=" + name).contains("<title>" + name + " - "));
@@ -188,19 +173,19 @@ public class AccountsTest {
 
   @Test
   public void registerRefusesATakenNameAndAnEmptyField() throws Exception {
-    String name = register();
+    String name = Browser.newMember("acct");
     Browser browser = new Browser();
-    String page = browser.multipart("bbs_register.do", fields(registerForm(browser.post("bbs_preRegister.do", "action", "agree"), name),
-        "email", "other" + name + "@example.com"));
+    String page = browser.register(browser.post("bbs_preRegister.do", "action", "agree"), name,
+        "email", "other" + name + "@example.com");
     assertTrue(page, page.contains("This user name is already taken."));
-    page = browser.multipart("bbs_register.do", registerForm(browser.post("bbs_preRegister.do", "action", "agree"), ""));
+    page = browser.register(browser.post("bbs_preRegister.do", "action", "agree"), "");
     assertTrue(page, page.contains("User name is required."));
     assertEquals("1", Forum.query("select count(*) from evletor_author where username='" + name + "'"));
   }
 
   @Test
   public void loginRefusesAWrongPasswordAndAWrongValidateCode() throws Exception {
-    String name = register();
+    String name = Browser.newMember("acct");
     Browser browser = new Browser();
     assertTrue(browser.login(name, "wrong1").contains("Login failed, or you are not logged in."));
     browser.get("bbs_preLogin.do");
@@ -211,23 +196,22 @@ public class AccountsTest {
 
   @Test
   public void lostPasswordRefusesAWrongAnswer() throws Exception {
-    String name = register();
+    String name = Browser.newMember("acct");
     String before = Forum.query("select password from evletor_author where username='" + name + "'");
     Browser browser = new Browser();
     String page = browser.post("bbs_lostPass.do", "action", "step1", "userName", name,
         "validateCode", Browser.validateCode(browser.get("bbs_lostPass.do")));
-    page = browser.post("bbs_lostPass.do", "action", "step2", "userID", field(page, "userID"),
-        "lostAnswer", "dog", "validateCode", Browser.validateCode(page));
+    page = browser.submit(page, "bbs_lostPass", "lostAnswer", "dog", "validateCode", Browser.validateCode(page));
     assertTrue(page, page.contains("The answer is wrong."));
     assertEquals(before, Forum.query("select password from evletor_author where username='" + name + "'"));
   }
 
   @Test
   public void profileEditRefusesTwoDifferentPasswords() throws Exception {
-    String name = register();
-    Browser browser = login(name);
-    String page = browser.multipart("bbs_userEdit.do", editForm(browser.get("bbs_preUserEdit.do"), "password", "newpass1",
-        "password2", "newpass2", "city", "Porto"));
+    String name = Browser.newMember("acct");
+    Browser browser = Browser.member(name);
+    String page = browser.submit(browser.get("bbs_preUserEdit.do"), "bbs_userEdit", "password", "newpass1",
+        "password2", "newpass2", "city", "Porto");
     assertTrue(page, page.contains("The two passwords are not the same."));
     assertEquals("", Forum.query("select city from evletor_author where username='" + name + "'"));
   }
@@ -241,9 +225,9 @@ public class AccountsTest {
 
   @Test
   public void friendAddRefusesSelfAnUnknownUserAndTwice() throws Exception {
-    String name = register();
-    String friend = register();
-    Browser browser = login(name);
+    String name = Browser.newMember("acct");
+    String friend = Browser.newMember("acct");
+    Browser browser = Browser.member(name);
     assertTrue(browser.get("bbs_friend.do?action=add&friendName=" + name).contains("You cannot do this to yourself."));
     assertTrue(browser.get("bbs_friend.do?action=add&friendName=nobody" + name).contains("The user does not exist."));
     browser.get("bbs_friend.do?action=add&friendName=" + friend);
@@ -254,6 +238,16 @@ public class AccountsTest {
   @Test
   public void setStyleRefusesAnUnknownStyle() throws Exception {
     assertTrue(new Browser().get("bbs_setStyle.do?styleID=999").contains("The selected style does not exist."));
+  }
+
+  /** Every page of an online list (30 users a page, the order the cache keeps) as one text. */
+  private static String online(Browser browser, String pages) throws Exception {
+    Matcher last = Pattern.compile("Page 1 of (\\d+),").matcher(browser.get("bbs_whosOnline.do"));
+    assertTrue(last.find());
+    StringBuilder all = new StringBuilder();
+    for (int n = 1; n <= Integer.parseInt(last.group(1)); n++)
+      all.append(browser.get(pages + n));
+    return all.toString();
   }
 
   /** One request outside any Browser: the given Cookie header, a form body when not null, no redirects. */
@@ -275,83 +269,5 @@ public class AccountsTest {
     for (String cookie : connection.getHeaderFields().get("Set-Cookie"))
       cookies.append(cookie.substring(0, cookie.indexOf(';'))).append("; ");
     return cookies.toString();
-  }
-
-  private static synchronized String unique() {
-    return "acct" + (++serial);
-  }
-
-  /** Registers a new user with password secret1 and email name@example.com. */
-  private static String register() throws Exception {
-    String name = unique();
-    Browser browser = new Browser();
-    String page = browser.multipart("bbs_register.do", registerForm(browser.post("bbs_preRegister.do", "action", "agree"), name));
-    assertTrue(page, page.contains("<h3>Registered</h3>"));
-    return name;
-  }
-
-  private static Browser login(String name) throws Exception {
-    Browser browser = new Browser();
-    String page = browser.login(name, "secret1");
-    assertTrue(page, page.contains("'>" + name + "</a></b>"));
-    return browser;
-  }
-
-  private static String[] registerForm(String form, String name) {
-    return fields(PROFILE, "org.apache.struts.taglib.html.TOKEN", field(form, "org.apache.struts.taglib.html.TOKEN"),
-        "userName", name, "password", "secret1", "password2", "secret1", "email", name + "@example.com",
-        "validateCode", Browser.validateCode(form));
-  }
-
-  /** The profile form as the edit page fills it, with the given fields changed. */
-  private static String[] editForm(String form, String... changes) {
-    List<String> values = new ArrayList<String>();
-    values.add("password");
-    values.add("");
-    values.add("password2");
-    values.add("");
-    for (int i = 0; i < PROFILE.length; i += 2) {
-      values.add(PROFILE[i]);
-      String value = field(form, PROFILE[i]);
-      values.add(value == null ? PROFILE[i + 1] : value);
-    }
-    values.add("email");
-    values.add(field(form, "email"));
-    values.add("org.apache.struts.taglib.html.TOKEN");
-    values.add(field(form, "org.apache.struts.taglib.html.TOKEN"));
-    return fields(values.toArray(new String[0]), changes);
-  }
-
-  private static String[] fields(String[] base, String... changes) {
-    Map<String, String> fields = new LinkedHashMap<String, String>();
-    for (int i = 0; i < base.length; i += 2)
-      fields.put(base[i], base[i + 1]);
-    for (int i = 0; i < changes.length; i += 2)
-      fields.put(changes[i], changes[i + 1]);
-    fields.put("@addMe", "");
-    List<String> list = new ArrayList<String>();
-    for (Map.Entry<String, String> field : fields.entrySet()) {
-      list.add(field.getKey());
-      list.add(field.getValue());
-    }
-    return list.toArray(new String[0]);
-  }
-
-  /** The value of the input field with that name on the page, or null. */
-  private static String field(String page, String name) {
-    Matcher field = Pattern.compile("name=\"" + Pattern.quote(name) + "\"[^>]*?value=\"([^\"]*)\"").matcher(page);
-    return field.find() ? field.group(1) : null;
-  }
-
-  /** The text of the mail sent to that address, waiting for it to arrive. */
-  private static String mailTo(String address) throws Exception {
-    long end = System.currentTimeMillis() + 10000;
-    while (true) {
-      for (MimeMessage message : Forum.mail.getReceivedMessages())
-        if (message.getAllRecipients()[0].toString().equals(address))
-          return message.getContent().toString();
-      assertTrue("no mail to " + address, System.currentTimeMillis() < end);
-      Forum.mail.waitForIncomingEmail(500, Forum.mail.getReceivedMessages().length + 1);
-    }
   }
 }

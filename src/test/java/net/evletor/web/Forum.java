@@ -13,6 +13,8 @@ import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Properties;
 
+import javax.mail.internet.MimeMessage;
+
 import org.apache.commons.io.FileUtils;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
@@ -32,7 +34,11 @@ import com.icegreen.greenmail.util.ServerSetup;
 public final class Forum {
   public static String url;
   public static GreenMail mail;
+  /** The running forum's folder (a fresh copy of src/main/webapp). */
+  public static File webapp;
   private static String database;
+  private static final String RUN = Long.toString(System.currentTimeMillis() % 100000000L, 36);
+  private static int serial;
 
   private Forum() {
   }
@@ -57,7 +63,7 @@ public final class Forum {
         statement.execute(sql);
     connection.close();
 
-    File webapp = new File(db.getProperty("evletorPath"));
+    webapp = new File(db.getProperty("evletorPath"));
     FileUtils.deleteDirectory(webapp);
     FileUtils.copyDirectory(new File("src/main/webapp"), webapp);
 
@@ -101,6 +107,38 @@ public final class Forum {
       return rs.next() ? rs.getString(1) : null;
     } finally {
       connection.close();
+    }
+  }
+
+  /** A name no other call of this run gives: prefix, then letters and digits. */
+  public static synchronized String unique(String prefix) {
+    return prefix + RUN + (++serial);
+  }
+
+  /** A settings file the running forum keeps under its WEB-INF/config. */
+  public static Properties settings(String name) throws Exception {
+    Properties settings = new Properties();
+    InputStream in = new FileInputStream(new File(webapp, "WEB-INF/config/" + name));
+    try {
+      settings.load(in);
+    } finally {
+      in.close();
+    }
+    return settings;
+  }
+
+  /** The first mail received to that address with that subject (null: any), waiting up to 10 s for it. */
+  public static MimeMessage receivedMail(String to, String subject) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (true) {
+      MimeMessage[] received = mail.getReceivedMessages();
+      for (MimeMessage message : received)
+        if ((to == null || to.equals(message.getAllRecipients()[0].toString()))
+            && (subject == null || subject.equals(message.getSubject())))
+          return message;
+      if (System.currentTimeMillis() > end)
+        throw new AssertionError("no mail to " + to + " with subject " + subject);
+      mail.waitForIncomingEmail(500, received.length + 1);
     }
   }
 

@@ -12,40 +12,9 @@ import org.junit.Test;
 
 /** Private messages, the moderators' announcements and the bulletins. */
 public class MessagesTest {
-  private static int users;
-
   @BeforeClass
   public static void start() throws Exception {
     Forum.start();
-  }
-
-  /** Registers a new member through the register pages and logs in as that member. */
-  private static Browser member(String name) throws Exception {
-    Browser browser = new Browser();
-    browser.get("bbs_registerAgree.do");
-    String form = browser.get("bbs_preRegister.do?action=agree");
-    Matcher token = Pattern.compile("TOKEN\" value=\"(\\w+)\"").matcher(form);
-    assertTrue(form, token.find());
-    String page = browser.multipart("bbs_register.do", "org.apache.struts.taglib.html.TOKEN", token.group(1),
-        "userName", name, "password", "pw1234", "password2", "pw1234", "email", name + "@example.com",
-        "showEmail", "0", "lostQuestion", "", "lostAnswer", "", "newMemberTitle", "", "newSocialPart", "",
-        "sex", "", "education", "", "marry", "", "work", "", "b_year", "", "b_month", "", "b_day", "",
-        "astro", "", "usersx", "", "homePage", "", "qq", "", "icq", "", "country", "", "province", "",
-        "city", "", "timeDifference", "", "introdution", "", "signature", "", "imageName", "", "imageUrl", "",
-        "imageWidth", "0", "imageHeight", "0", "@addMe", "", "validateCode", Browser.validateCode(form));
-    assertTrue(page, page.contains("Registered"));
-    browser.login(name, "pw1234");
-    return browser;
-  }
-
-  private static String name() {
-    return "pm" + (++users) + "u" + System.currentTimeMillis() % 100000;
-  }
-
-  private static Browser admin() throws Exception {
-    Browser admin = new Browser();
-    admin.login("admin", "admin");
-    return admin;
   }
 
   /** The new-message count in the login box of the index page. */
@@ -68,8 +37,8 @@ public class MessagesTest {
 
   @Test
   public void sentMessageShowsInTheReceiversInboxAndTheSendersOutbox() throws Exception {
-    String alice = name(), bob = name();
-    Browser a = member(alice), b = member(bob);
+    String alice = Browser.newMember("pm"), bob = Browser.newMember("pm");
+    Browser a = Browser.member(alice), b = Browser.member(bob);
     String form = a.get("bbs_preMessageSend.do?msgToName=" + bob);
     assertTrue(form, form.contains("name=\"msgToName\" value=\"" + bob + "\""));
     String page = send(a, bob, "Lunch", "At noon?");
@@ -84,8 +53,8 @@ public class MessagesTest {
 
   @Test
   public void readingAMessageMarksItReadAndLowersTheHeaderCount() throws Exception {
-    String alice = name(), bob = name();
-    Browser a = member(alice), b = member(bob);
+    String alice = Browser.newMember("pm"), bob = Browser.newMember("pm");
+    Browser a = Browser.member(alice), b = Browser.member(bob);
     send(a, bob, "Hello", "Hi there");
     int before = newMessages(b);
     String id = msgID(bob, "Hello", "get");
@@ -97,8 +66,8 @@ public class MessagesTest {
 
   @Test
   public void replyQuotesAndForwardPrefixesTheMessage() throws Exception {
-    String alice = name(), bob = name();
-    Browser a = member(alice), b = member(bob);
+    String alice = Browser.newMember("pm"), bob = Browser.newMember("pm");
+    Browser a = Browser.member(alice), b = Browser.member(bob);
     send(a, bob, "Plan", "line one\nline two");
     String id = msgID(bob, "Plan", "get");
     String page = b.get("bbs_preMessageSend.do?action=reply&isQuote=true&msgID=" + id);
@@ -110,8 +79,8 @@ public class MessagesTest {
 
   @Test
   public void markAllReadClearsTheNewMessages() throws Exception {
-    String alice = name(), bob = name();
-    Browser a = member(alice), b = member(bob);
+    String alice = Browser.newMember("pm"), bob = Browser.newMember("pm");
+    Browser a = Browser.member(alice), b = Browser.member(bob);
     send(a, bob, "One", "1");
     send(a, bob, "Two", "2");
     assertTrue(newMessages(b) >= 2);
@@ -123,8 +92,8 @@ public class MessagesTest {
 
   @Test
   public void deleteRemovesMessagesFromInboxAndOutbox() throws Exception {
-    String alice = name(), bob = name();
-    Browser a = member(alice), b = member(bob);
+    String alice = Browser.newMember("pm"), bob = Browser.newMember("pm");
+    Browser a = Browser.member(alice), b = Browser.member(bob);
     send(a, bob, "Gone", "soon");
     b.get("bbs_messageDelete.do?action=inbox&msgID=" + msgID(bob, "Gone", "get"));
     assertEquals("0", Forum.query("select count(*) from evletor_webqq where toname='" + bob
@@ -138,13 +107,13 @@ public class MessagesTest {
 
   @Test
   public void messageToAMissingUserShowsItsMessage() throws Exception {
-    String page = send(member(name()), "nobody" + users, "Hello", "Anyone?");
+    String page = send(Browser.member(Browser.newMember("pm")), Forum.unique("nobody"), "Hello", "Anyone?");
     assertTrue(page, page.contains("The user does not exist."));
   }
 
   @Test
   public void sendFormRefusesAnEmptyRecipientOrTitle() throws Exception {
-    Browser a = member(name());
+    Browser a = Browser.member(Browser.newMember("pm"));
     String page = send(a, "", "Hello", "text");
     assertTrue(page, page.contains("Please enter a user name."));
     page = send(a, "admin", "", "text");
@@ -155,17 +124,17 @@ public class MessagesTest {
   public void guestsAndOtherUsersCannotReachSomeonesMessages() throws Exception {
     String page = new Browser().get("bbs_messageInbox.do");
     assertTrue(page, page.contains("Only registered members can view this."));
-    String alice = name(), bob = name();
-    Browser a = member(alice);
-    member(bob);
+    String alice = Browser.newMember("pm"), bob = Browser.newMember("pm");
+    Browser a = Browser.member(alice);
+    Browser.member(bob);
     send(a, bob, "Private", "secret");
-    page = member(name()).get("bbs_messageDelete.do?action=inbox&msgID=" + msgID(bob, "Private", "get"));
+    page = Browser.member(Browser.newMember("pm")).get("bbs_messageDelete.do?action=inbox&msgID=" + msgID(bob, "Private", "get"));
     assertTrue(page, page.contains("The message does not exist or has been deleted."));
   }
 
   @Test
   public void announcementIsAddedShownEditedAndDeleted() throws Exception {
-    Browser admin = admin();
+    Browser admin = Browser.admin();
     String form = admin.get("bbs_announcement.do?action=add&forumID=1");
     assertTrue(form, form.contains("action=\"bbs_announcementAdd.do\""));
     admin.post("bbs_announcementAdd.do", "forumID", "1", "announcementTitle", "Quiet week",
@@ -189,10 +158,10 @@ public class MessagesTest {
   public void announcementRulesShowTheirMessages() throws Exception {
     String page = new Browser().get("bbs_announcement.do?action=add&forumID=1");
     assertTrue(page, page.contains("Please log in first."));
-    page = member(name()).post("bbs_announcementAdd.do", "forumID", "1", "announcementTitle", "Mine",
+    page = Browser.member(Browser.newMember("pm")).post("bbs_announcementAdd.do", "forumID", "1", "announcementTitle", "Mine",
         "announcementContent", "text");
     assertTrue(page, page.contains("You have no permission to do this, or the request is invalid."));
-    Browser admin = admin();
+    Browser admin = Browser.admin();
     page = admin.post("bbs_announcementAdd.do", "forumID", "1", "announcementTitle", "",
         "announcementContent", "text");
     assertTrue(page, page.contains("Title is required."));
@@ -202,7 +171,7 @@ public class MessagesTest {
 
   @Test
   public void bulletinIsAddedListedAndDeleted() throws Exception {
-    Browser b = member(name());
+    Browser b = Browser.member(Browser.newMember("pm"));
     String form = b.get("bbs_bulletin.do?action=add&forumID=1");
     assertTrue(form, form.contains("action=\"bbs_bulletinAdd.do\""));
     String page = b.post("bbs_bulletinAdd.do", "forumID", "1", "xzbTitle", "Lost cat", "xzbContent", "Grey one");
@@ -219,9 +188,9 @@ public class MessagesTest {
   public void bulletinRulesShowTheirMessages() throws Exception {
     String page = new Browser().get("bbs_bulletin.do?action=add&forumID=1");
     assertTrue(page, page.contains("Please log in first."));
-    page = admin().post("bbs_bulletinAdd.do", "forumID", "1", "xzbTitle", "Admin", "xzbContent", "text");
+    page = Browser.admin().post("bbs_bulletinAdd.do", "forumID", "1", "xzbTitle", "Admin", "xzbContent", "text");
     assertTrue(page, page.contains("You have no permission to add a bulletin."));
-    Browser b = member(name()), other = member(name());
+    Browser b = Browser.member(Browser.newMember("pm")), other = Browser.member(Browser.newMember("pm"));
     page = b.post("bbs_bulletinAdd.do", "forumID", "1", "xzbTitle", "", "xzbContent", "text");
     assertTrue(page, page.contains("Title is required."));
     page = b.get("bbs_bulletinDelete.do?forumID=1&xzbID=0");

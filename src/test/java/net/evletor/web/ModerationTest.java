@@ -18,70 +18,19 @@ import org.junit.Test;
 public class ModerationTest {
   private static final String STAMP = Long.toString(System.currentTimeMillis() % 10000000L);
   private static Browser admin, moderator, author, other;
-  private static String forumID, targetID;
+  private static String forumID, targetID, moderatorName, authorName;
 
   @BeforeClass
   public static void start() throws Exception {
     Forum.start();
-    admin = new Browser();
-    admin.login("admin", "admin");
-    forumID = addForum(admin, "Moderated" + STAMP, "0");
-    targetID = addForum(admin, "Target" + STAMP, "0");
-    moderator = register("md" + STAMP);
-    author = register("au" + STAMP);
-    other = register("ot" + STAMP);
+    admin = Browser.admin();
+    forumID = admin.addForum("1", "Moderated" + STAMP);
+    targetID = admin.addForum("1", "Target" + STAMP);
+    moderator = Browser.member(moderatorName = Browser.newMember("md"));
+    author = Browser.member(authorName = Browser.newMember("au"));
+    other = Browser.member(Browser.newMember("ot"));
     admin.post("bbs_adminForumManager.do", "action", "admin", "checkAction", "yes", "forumID", forumID,
-        "forumAdmin", "md" + STAMP);
-  }
-
-  /** Registers a user through the register form and returns the visitor, logged in. */
-  static Browser register(String name) throws Exception {
-    Browser browser = new Browser();
-    String form = browser.post("bbs_preRegister.do", "action", "agree");
-    Matcher token = Pattern.compile("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]+)\"").matcher(form);
-    assertTrue(form, token.find());
-    String[] fields = { "org.apache.struts.taglib.html.TOKEN", token.group(1), "userName", name,
-        "password", "secret1", "password2", "secret1", "email", name + "@example.com", "showEmail", "0",
-        "timeDifference", "0", "imageWidth", "0", "imageHeight", "0", "validateCode",
-        Browser.validateCode(form), "@addMe", "" };
-    String[] empty = { "lostQuestion", "lostAnswer", "newMemberTitle", "newSocialPart", "sex", "education",
-        "marry", "work", "b_year", "b_month", "b_day", "astro", "usersx", "homePage", "qq", "icq", "country",
-        "province", "city", "introdution", "signature", "imageName", "imageUrl" };
-    String[] all = new String[fields.length + empty.length * 2];
-    System.arraycopy(fields, 0, all, 0, fields.length);
-    for (int i = 0; i < empty.length; i++) {
-      all[fields.length + 2 * i] = empty[i];
-      all[fields.length + 2 * i + 1] = "";
-    }
-    String page = browser.multipart("bbs_register.do", all);
-    assertTrue(page, page.contains("Registered"));
-    browser.login(name, "secret1");
-    return browser;
-  }
-
-  /** Adds a forum to the seeded catalog as the administrator and returns its id. */
-  static String addForum(Browser admin, String name, String isValidate) throws Exception {
-    String page = admin.post("bbs_adminForumManager.do", "action", "add", "checkAction", "yes", "catalogID", "1",
-        "parentID", "0", "forumName", name, "forumDescription", "For tests", "htmlStat", "0", "lyCodeStat", "1",
-        "privateForum", "0", "forumPassword", "", "indexForum", "1", "startNewThreads", "all", "ratings", "0",
-        "disablePost", "0", "isValidate", isValidate, "teamLogo", "", "teamUrl", "");
-    assertTrue(page, page.contains("The operation succeeded."));
-    return Forum.query("select db from evletor_db where dbname='" + name + "'");
-  }
-
-  /** Posts a new topic through the post form and returns its id. */
-  static String post(Browser browser, String forum, String title) throws Exception {
-    String form = browser.get("bbs_post.do?action=new&forumID=" + forum);
-    Matcher token = Pattern.compile("name=\"tokenCode\" value=\"([^\"]*)\"").matcher(form);
-    assertTrue(form, token.find());
-    String page = browser.post("bbs_postSubmit.do", "forumID", forum, "action", "new", "tokenCode", token.group(1),
-        "title", title, "content", "Text of " + title, "viewMode", "0", "viewNumber", "0", "accessary", "0",
-        "updateAttachment", "1");
-    assertTrue(page, page.contains("Done"));
-    String id = Forum.query("select id from evletor_posts where title='" + title + "' union "
-        + "select id from evletor_postvalidate where title='" + title + "'");
-    assertTrue(title, id != null);
-    return id;
+        "forumAdmin", moderatorName);
   }
 
   private static String postings(Browser browser, String action, String postID) throws Exception {
@@ -101,7 +50,7 @@ public class ModerationTest {
 
   @Test
   public void lockStopsRepliesAndUnlockAllowsThem() throws Exception {
-    String id = post(author, forumID, "Lockable " + STAMP);
+    String id = author.postTopic(forumID, "Lockable " + STAMP);
     postings(moderator, "lock", id);
     assertTrue(row(forumPage("0"), id).startsWith("topiclocked0 "));
     String reply = author.get("bbs_post.do?action=reply&forumID=" + forumID + "&postID=" + id);
@@ -113,7 +62,7 @@ public class ModerationTest {
 
   @Test
   public void eliteAndRecommendMarkTheTitleForTheAdministrator() throws Exception {
-    String id = post(author, forumID, "Markable " + STAMP);
+    String id = author.postTopic(forumID, "Markable " + STAMP);
     postings(admin, "jinghua", id);
     postings(admin, "recommend", id);
     String row = row(forumPage("0"), id);
@@ -128,7 +77,7 @@ public class ModerationTest {
 
   @Test
   public void colorPaintsTheTitle() throws Exception {
-    String id = post(author, forumID, "Colorful " + STAMP);
+    String id = author.postTopic(forumID, "Colorful " + STAMP);
     String form = postings(moderator, "color", id);
     assertTrue(form, form.contains("name=\"boldCode\""));
     moderator.post("bbs_postings.do", "action", "color", "checkAction", "yes", "forumID", forumID, "postID", id,
@@ -138,7 +87,7 @@ public class ModerationTest {
 
   @Test
   public void pinAndUnpin() throws Exception {
-    String id = post(author, forumID, "Pinnable " + STAMP);
+    String id = author.postTopic(forumID, "Pinnable " + STAMP);
     String form = postings(moderator, "locktop", id);
     assertTrue(form, form.contains("name=\"lockTopBoard\""));
     moderator.post("bbs_postings.do", "action", "locktop", "forumID", forumID, "postID", id, "lockTopBoard", "1");
@@ -151,7 +100,7 @@ public class ModerationTest {
 
   @Test
   public void moveTopicTellsTheAuthor() throws Exception {
-    String id = post(author, forumID, "Movable " + STAMP);
+    String id = author.postTopic(forumID, "Movable " + STAMP);
     String form = postings(moderator, "movetopic", id);
     assertTrue(form, form.contains("<option value='" + targetID + "'>Target" + STAMP + "</option>"));
     moderator.post("bbs_postings.do", "action", "movetopic", "forumID", forumID, "postID", id, "moveToForumID",
@@ -160,27 +109,27 @@ public class ModerationTest {
     assertTrue(admin.get("bbs_forum.do?forumID=" + targetID).contains(
         "Movable " + STAMP + " (from Moderated" + STAMP + ")"));
     assertTrue(admin.get("bbs_topic.do?forumID=" + targetID + "&postID=" + id).contains(
-        "(Moved by md" + STAMP));
+        "(Moved by " + moderatorName));
     assertTrue(author.get("bbs_messageInbox.do").contains("Your topic was moved to Target" + STAMP));
   }
 
   @Test
   public void deleteRestoreAndEmptyTheDustbin() throws Exception {
-    String id = post(author, forumID, "Deletable " + STAMP);
+    String id = author.postTopic(forumID, "Deletable " + STAMP);
     String confirm = postings(moderator, "delete", id);
     assertTrue(confirm, confirm.contains("name=\"comment\""));
     moderator.post("bbs_postings.do", "action", "delete", "checkAction", "yes", "forumID", forumID, "postID", id,
         "comment", "Off topic");
     assertNull(row(forumPage("0"), id));
     assertTrue(forumPage("2").contains("name=postID value=" + id + ">"));
-    assertEquals("Your post was deleted", Forum.query("select title from evletor_webqq where toname='au" + STAMP
+    assertEquals("Your post was deleted", Forum.query("select title from evletor_webqq where toname='" + authorName
         + "' and message like '%Deletable " + STAMP + "%Reason: Off topic%'"));
 
     moderator.post("bbs_postings.do", "action", "restoreall", "operation", "batch", "readFlag", "2", "forumID",
         forumID, "postID", id);
     assertTrue(row(forumPage("0"), id) != null);
 
-    String second = post(author, forumID, "Deletable two " + STAMP);
+    String second = author.postTopic(forumID, "Deletable two " + STAMP);
     moderator.post("bbs_postings.do", "action", "delete", "operation", "batch", "readFlag", "0", "forumID", forumID,
         "postID", id, "postID", second);
     assertEquals("2", Forum.query("select count(*) from evletor_postdelete where id in (" + id + "," + second + ")"));
@@ -195,13 +144,9 @@ public class ModerationTest {
 
   @Test
   public void directDelRemovesAReply() throws Exception {
-    String id = post(author, forumID, "Replied " + STAMP);
-    String form = author.get("bbs_post.do?action=reply&forumID=" + forumID + "&postID=" + id);
-    Matcher token = Pattern.compile("name=\"tokenCode\" value=\"([^\"]*)\"").matcher(form);
-    assertTrue(form, token.find());
-    author.post("bbs_postSubmit.do", "forumID", forumID, "action", "reply", "postID", id, "tokenCode",
-        token.group(1), "title", "Re " + STAMP, "content", "Reply text " + STAMP, "viewMode", "0", "viewNumber", "0",
-        "accessary", "0", "updateAttachment", "1");
+    String id = author.postTopic(forumID, "Replied " + STAMP);
+    author.submit(author.get("bbs_post.do?action=reply&forumID=" + forumID + "&postID=" + id), "bbs_postSubmit",
+        "title", "Re " + STAMP, "content", "Reply text " + STAMP);
     String replyID = Forum.query("select id from evletor_posts where parentid=" + id);
     String link = "bbs_postings.do?action=directdel&forumID=" + forumID + "&postID=" + id + "&replyID=" + replyID;
     assertTrue(moderator.get("bbs_topic.do?forumID=" + forumID + "&postID=" + id).contains(link));
@@ -215,14 +160,14 @@ public class ModerationTest {
 
   @Test
   public void batchEliteAndValidate() throws Exception {
-    String one = post(author, forumID, "Batch one " + STAMP), two = post(author, forumID, "Batch two " + STAMP);
+    String one = author.postTopic(forumID, "Batch one " + STAMP), two = author.postTopic(forumID, "Batch two " + STAMP);
     moderator.post("bbs_postings.do", "action", "jinghua", "operation", "batch", "readFlag", "0", "forumID", forumID,
         "postID", one, "postID", two);
     String elite = forumPage("1");
     assertTrue(elite, elite.contains("postID=" + one + " ") && elite.contains("postID=" + two + " "));
 
-    String validated = addForum(admin, "Validated" + STAMP, "1");
-    String id = post(author, validated, "Unchecked " + STAMP);
+    String validated = admin.addForum("1", "Validated" + STAMP, "isValidate", "1");
+    String id = author.postTopic(validated, "Unchecked " + STAMP);
     assertFalse(author.get("bbs_forum.do?forumID=" + validated).contains("Unchecked " + STAMP));
     assertTrue(admin.get("bbs_forum.do?forumID=" + validated + "&readFlag=3").contains("name=postID value=" + id + ">"));
     admin.post("bbs_postings.do", "action", "validate", "operation", "batch", "readFlag", "3", "forumID", validated,
@@ -232,7 +177,7 @@ public class ModerationTest {
 
   @Test
   public void usersWithoutTheRightAreRefused() throws Exception {
-    String id = post(author, forumID, "Guarded " + STAMP);
+    String id = author.postTopic(forumID, "Guarded " + STAMP);
     assertTrue(postings(author, "jinghua", id).contains("Only moderators can do this."));
     assertTrue(author.post("bbs_postings.do", "action", "delete", "operation", "batch", "forumID", forumID, "postID",
         id).contains("Only moderators can do this."));
@@ -243,7 +188,7 @@ public class ModerationTest {
 
   @Test
   public void mistakesShowTheirMessage() throws Exception {
-    String id = post(author, forumID, "Mistaken " + STAMP);
+    String id = author.postTopic(forumID, "Mistaken " + STAMP);
     assertTrue(moderator.post("bbs_postings.do", "action", "jinghua", "operation", "batch", "forumID", forumID)
         .contains("Please select at least one topic."));
     assertTrue(moderator.post("bbs_postings.do", "action", "movetopic", "forumID", forumID, "postID", id,

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,26 +14,25 @@ import org.junit.Test;
 public class SitePagesTest {
   private static final String STAMP = Long.toString(System.currentTimeMillis() % 10000000L);
   private static Browser admin, user;
-  private static String forumID;
+  private static String forumID, userName;
 
   @BeforeClass
   public static void start() throws Exception {
     Forum.start();
-    admin = new Browser();
-    admin.login("admin", "admin");
-    forumID = ModerationTest.addForum(admin, "Pages" + STAMP, "0");
-    user = ModerationTest.register("sp" + STAMP);
+    admin = Browser.admin();
+    forumID = admin.addForum("1", "Pages" + STAMP);
+    user = Browser.member(userName = Browser.newMember("sp"));
   }
 
   @Test
   public void searchFindsPostedTopics() throws Exception {
     String word = "quokka" + STAMP;
-    String id = ModerationTest.post(user, forumID, "About the " + word);
+    String id = user.postTopic(forumID, "About the " + word);
     assertTrue(user.get("bbs_preSearch.do?forumID=" + forumID).contains("name=\"searchString\""));
     String found = user.post("bbs_search.do", "searchString", word, "typeOfSearch", "1", "typeOfTopic", "2",
         "typeOfTitle", "2", "typeOfElite", "0", "searchForumID", "0", "searchDate", "0", "beforeAfter", "after");
     assertTrue(found, found.contains("postID=" + id) && found.contains("1 results found"));
-    String byAuthor = user.get("bbs_search.do?action=url&searchString=sp" + STAMP
+    String byAuthor = user.get("bbs_search.do?action=url&searchString=" + userName
         + "&typeOfSearch=0&typeOfTopic=0&typeOfTitle=0&searchForumID=0");
     assertTrue(byAuthor, byAuthor.contains("About the " + word));
     String newPosts = user.get("bbs_userControlPanel.do?action=searchNewPost");
@@ -66,7 +63,7 @@ public class SitePagesTest {
 
   @Test
   public void homePageTagsShowTopicsForumsAndStars() throws Exception {
-    String id = ModerationTest.post(user, forumID, "Fresh " + STAMP);
+    String id = user.postTopic(forumID, "Fresh " + STAMP);
     // the new-topic list is reloaded every homePagePostInterval minutes, or when the admin resets it
     admin.post("bbs_adminResetCacheManager.do", "action", "reset", "checkAction", "yes", "cacheName",
         "homePageNewTopic");
@@ -81,7 +78,7 @@ public class SitePagesTest {
 
   @Test
   public void informationPagesShow() throws Exception {
-    assertTrue(user.get("bbs_homePageGroup.do").contains(">sp" + STAMP + "</a>"));
+    assertTrue(user.get("bbs_homePageGroup.do").contains(">" + userName + "</a>"));
     assertTrue(user.get("bbs_lookInfo.do").contains("Newcomer"));
     assertTrue(user.get("bbs_help.do").contains("bbs_lookInfo.do"));
     assertTrue(user.get("bbs_team.do").contains("<span class=superUser>admin</span>"));
@@ -91,38 +88,15 @@ public class SitePagesTest {
 
   @Test
   public void maintenancePageWhileTheForumIsClosed() throws Exception {
-    List<String> fields = formFields(admin.get("bbs_adminConfigManager.do?action=edit"));
-    List<String> closed = new ArrayList<String>();
-    for (int i = 0; i < fields.size(); i += 2)
-      if (!fields.get(i).equals("openEnabled")) {
-        closed.add(fields.get(i));
-        closed.add(fields.get(i).equals("maintainReason") ? "Back at noon " + STAMP : fields.get(i + 1));
-      }
+    String form = admin.get("bbs_adminConfigManager.do?action=edit");
     try {
-      assertTrue(admin.post("bbs_adminConfigManager.do", closed.toArray(new String[0])).contains("Done"));
+      assertTrue(admin.submit(form, "bbs_adminConfigManager", "openEnabled", null, "maintainReason", "Back at noon " + STAMP)
+          .contains("Done"));
       String page = user.get("bbs_index.do");
       assertTrue(page, page.contains("The forum is closed") && page.contains("Back at noon " + STAMP));
     } finally {
-      admin.post("bbs_adminConfigManager.do", fields.toArray(new String[0]));
+      admin.submit(form, "bbs_adminConfigManager");
     }
     assertFalse(user.get("bbs_index.do").contains("The forum is closed"));
-  }
-
-  /** The fields a form sends as it is shown: name, value, name, value... */
-  private static List<String> formFields(String page) {
-    List<String> fields = new ArrayList<String>();
-    Matcher field = Pattern.compile("<input type=\"(?:text|hidden)\" name=\"(\\w+)\" value=\"([^\"]*)\""
-        + "|<input type=\"checkbox\" name=\"(\\w+)\" value=\"([^\"]*)\" checked"
-        + "|<textarea name=\"(\\w+)\"[^>]*>([^<]*)</textarea>"
-        + "|<select name=\"(\\w+)\">(?:(?!</select>).)*?<option value=\"?([^\" >]*)\"?[^>]*selected", Pattern.DOTALL)
-        .matcher(page);
-    while (field.find())
-      for (int g = 1; g <= 7; g += 2)
-        if (field.group(g) != null) {
-          fields.add(field.group(g));
-          fields.add(field.group(g + 1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-              .replace("&#39;", "'").replace("&amp;", "&"));
-        }
-    return fields;
   }
 }
