@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.evletor.post.search.util.SearchIndexer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,6 +30,8 @@ public class SitePagesTest {
   public void searchFindsPostedTopics() throws Exception {
     String word = "quokka" + STAMP;
     String id = user.postTopic(forumID, "About the " + word);
+    // The forum's searcher reopens every two minutes; an earlier search of this run may hold one.
+    SearchIndexer.closeSearcher();
     assertTrue(user.get("bbs_preSearch.do?forumID=" + forumID).contains("name=\"searchString\""));
     String found = user.post("bbs_search.do", "searchString", word, "typeOfSearch", "1", "typeOfTopic", "2",
         "typeOfTitle", "2", "typeOfElite", "0", "searchForumID", "0", "searchDate", "0", "beforeAfter", "after");
