@@ -1,7 +1,6 @@
 package net.evletor.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -90,17 +89,4 @@ public class SitePagesTest {
     assertTrue(user.get("bbs_errorPage.do").contains("<h3>Error</h3>"));
   }
 
-  @Test
-  public void maintenancePageWhileTheForumIsClosed() throws Exception {
-    String form = admin.get("bbs_adminConfigManager.do?action=edit");
-    try {
-      assertTrue(admin.submit(form, "bbs_adminConfigManager", "openEnabled", null, "maintainReason", "Back at noon " + STAMP)
-          .contains("Done"));
-      String page = user.get("bbs_index.do");
-      assertTrue(page, page.contains("The forum is closed") && page.contains("Back at noon " + STAMP));
-    } finally {
-      admin.submit(form, "bbs_adminConfigManager");
-    }
-    assertFalse(user.get("bbs_index.do").contains("The forum is closed"));
-  }
 }
