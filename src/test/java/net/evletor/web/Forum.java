@@ -84,7 +84,7 @@ public final class Forum {
     Server server = new Server();
     ServerConnector connector = new ServerConnector(server);
     connector.setHost("127.0.0.1");
-    connector.setPort(Integer.getInteger("forum.port", 0).intValue());
+    connector.setPort(0);
     server.addConnector(connector);
     WebAppContext context = new WebAppContext(webapp.getPath(), "/");
     context.setParentLoaderPriority(true);
@@ -149,10 +149,4 @@ public final class Forum {
     return port;
   }
 
-  /** Runs the forum by hand: java -Dforum.port=PORT ... net.evletor.web.Forum */
-  public static void main(String[] args) throws Exception {
-    start();
-    System.out.println("Forum at " + url + " (SMTP on GreenMail port " + mail.getSmtp().getPort() + ")");
-    Thread.currentThread().join();
-  }
 }
