@@ -73,7 +73,7 @@ public class PostingTest {
     String postID = user.postTopic("1", title);
     String form = user.get("bbs_post.do?action=edit&forumID=1&postID=" + postID);
     assertTrue(form, form.contains("Body of " + title));
-    String page = user.submit(user.get("bbs_post.do?action=edit&forumID=1&postID=" + postID), "bbs_postSubmit",
+    String page = user.submit(form, "bbs_postSubmit",
         "forumID", "1",
         "action", "edit", "postID", postID, "title", title, "content", "Edited body");
     assertTrue(page, page.contains("Done."));
