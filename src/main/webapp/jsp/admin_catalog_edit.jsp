@@ -13,7 +13,7 @@
 <input type="hidden" name="catalogID" value="<bean:write name="catalogBean" property="catalogID" ignore="true"/>">
 <table>
 <tr><td>Catalog name</td><td><input type="text" name="catalogName" value="<bean:write name="catalogBean" property="catalogName" ignore="true"/>"></td></tr>
-<tr><td>Description</td><td><textarea name="catalogExpand" rows="8" cols="70"><bean:write name="catalogBean" property="catalogExpand" ignore="true"/></textarea></td></tr>
+<tr><td>Forums shown</td><td><select name="catalogExpand"><option value="1">Expanded</option><option value="0"${catalogBean.catalogExpand == '0' ? ' selected' : ''}>Collapsed</option></select></td></tr>
 </table>
 <input type="submit" value="Save">
 </form>

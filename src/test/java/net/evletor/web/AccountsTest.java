@@ -153,8 +153,10 @@ public class AccountsTest {
     String id = Forum.query("select id from evletor_author where username='" + name + "'");
     String page = browser.get("bbs_memberList.do?a=3");
     assertTrue(page, page.contains("All members by name") && page.contains("bbs_userShow.do?userID=" + id));
-    page = online(browser, "bbs_whosOnline.do?pages=");
-    assertTrue(page, page.contains("bbs_userShow.do?userID=" + id + "><b>" + name + "</b></a>"));
+    browser.get("bbs_forum.do?forumID=1");
+    page = online(new Browser(), "bbs_whosOnline.do?pages=");
+    assertTrue(page, page.contains("bbs_userShow.do?userID=" + id + "><b>" + name + "</b></a></td>"
+        + "<td class=forumColorTwo><a href=bbs_forum.do?forumID=1>General Discussion</a></td>"));
     page = browser.get("bbs_online.do?action=0&forumID=0");
     assertTrue(page, page.contains("reshow(nowForumID)") && !page.contains("showonlist('"));
     page = online(browser, "bbs_online.do?action=3&forumID=0&pages=");

@@ -62,14 +62,19 @@ public class AdminCenterTest {
     Browser admin = Browser.admin();
     String name = Forum.unique("Cat");
     String id = addCatalog(admin, name);
-    assertTrue(new Browser().get("bbs_index.do").contains(name));
+    // the form's own fields add it expanded; the edit collapses it and its form shows that
+    String index = new Browser().get("bbs_index.do");
+    assertTrue(index, index.contains(name) && index.contains("currentMod=1&currentCatalogID=" + id + "'"));
 
     String renamed = name + "x";
-    assertDone(admin.submit(admin.get("bbs_adminCatalogManager.do?action=edit&catalogID=" + id), POST, "catalogName", renamed));
+    String edit = "bbs_adminCatalogManager.do?action=edit&catalogID=" + id;
+    assertDone(admin.submit(admin.get(edit), POST, "catalogName", renamed, "catalogExpand", "0"));
     assertTrue(new Browser().get("bbs_catalog.do?catalogID=" + id).contains(renamed));
+    assertTrue(new Browser().get("bbs_index.do").contains("currentMod=0&currentCatalogID=" + id + "'"));
+    assertTrue(admin.get(edit).contains("<option value=\"0\" selected>"));
 
     assertDone(admin.submit(admin.get("bbs_adminCatalogManager.do?action=reorder"), POST, id, "0"));
-    String index = new Browser().get("bbs_index.do");
+    index = new Browser().get("bbs_index.do");
     assertTrue(index, index.indexOf(renamed) < index.indexOf("Main Catalog"));
 
     String moderator = Browser.newMember("acm");

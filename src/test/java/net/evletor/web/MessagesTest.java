@@ -95,10 +95,13 @@ public class MessagesTest {
     String alice = Browser.newMember("pm"), bob = Browser.newMember("pm");
     Browser a = Browser.member(alice), b = Browser.member(bob);
     send(a, bob, "Gone", "soon");
-    b.get("bbs_messageDelete.do?action=inbox&msgID=" + msgID(bob, "Gone", "get"));
+    String id = msgID(bob, "Gone", "get");
+    b.get("bbs_messageDelete.do?action=inbox&msgID=" + id);
     assertEquals("0", Forum.query("select count(*) from evletor_webqq where toname='" + bob
         + "' and title='Gone' and operation='get'"));
     assertFalse(b.get("bbs_messageInbox.do").contains(">Gone</a>"));
+    String page = b.get("bbs_messageRead.do?action=inbox&msgID=" + id);
+    assertTrue(page, page.contains("The message does not exist or has been deleted."));
     a.get("bbs_messageDelete.do?action=outbox&msgID=" + msgID(bob, "Gone", "send"));
     assertEquals("0", Forum.query("select count(*) from evletor_webqq where fromname='" + alice + "'"));
     b.get("bbs_messageDelete.do?action=inbox&msgID=0");

@@ -58,10 +58,12 @@ public class SitePagesTest {
     String page = user.get("bbs_stat.do");
     Matcher chart = Pattern.compile("<img src='(servlet/displayChart\\?fileName=[^']+\\.png)'").matcher(page);
     assertTrue(page, chart.find());
-    // the chart is kept in the session that drew it
-    String image = user.get(chart.group(1));
-    assertEquals(200, user.status);
-    assertTrue(image.startsWith("\uFFFDPNG"));
+    // the chart's URL is shared by every visitor, so another browser (another session) loads it too
+    for (Browser browser : new Browser[] {user, new Browser()}) {
+      String image = browser.get(chart.group(1));
+      assertEquals(200, browser.status);
+      assertTrue(image.startsWith("\uFFFDPNG"));
+    }
   }
 
   @Test

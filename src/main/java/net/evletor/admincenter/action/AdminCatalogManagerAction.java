@@ -109,7 +109,7 @@ public class AdminCatalogManagerAction extends BaseAction {
 				} else {
 					int newCatalogID = IDGeneratorManager.getInstance("catalogID").getNextID();		//新的版块ID
 					String catalogName = ParameterUtils.getString(request, "catalogName");		//版块名称
-					String catalogExpand = ParameterUtils.getString(request, "catalogExpand");		//版块描述
+					String catalogExpand = ParameterUtils.getString(request, "catalogExpand");		//版块是否展开(1 展开, 0 收起)
 					//分析
 					if (catalogName.length() == 0) {
 						errors.add("error.admincenter.fullinfo", new ActionMessage("error.admincenter.fullinfo"));
@@ -145,7 +145,7 @@ public class AdminCatalogManagerAction extends BaseAction {
 					} else {
 						//获取相关变量
 						String catalogName = ParameterUtils.getString(request, "catalogName");		//版块名称
-						String catalogExpand = ParameterUtils.getString(request, "catalogExpand");		//版块描述
+						String catalogExpand = ParameterUtils.getString(request, "catalogExpand");		//版块是否展开(1 展开, 0 收起)
 						//分析
 						if (catalogName.length() == 0) {
 							errors.add("error.admincenter.fullinfo", new ActionMessage("error.admincenter.fullinfo"));

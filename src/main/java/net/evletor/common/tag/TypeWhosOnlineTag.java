@@ -99,15 +99,15 @@ public class TypeWhosOnlineTag extends TagSupport {
 
         int onlineUserID = onlineUser.getAuthorID();
 
-        // Name and position come from the online-user data, so they are escaped before being
-        // placed in the markup.
+        // The name comes from the online-user data, so it is escaped before being placed in the
+        // markup. The position is the link that the actions store, so it is written as stored.
         String onlineUserName = escapeHtml(onlineUser.getUserName());
 
         String onlineUserLoginTime = DateUtils
             .getLong2MediumString(onlineUser.getLoginTime());
         String onlineUserLastActiveTime = DateUtils
             .getLong2MediumString(onlineUser.getLastActiveTime());
-        String onlineUserPosition = escapeHtml(onlineUser.getPosition());
+        String onlineUserPosition = onlineUser.getPosition();
 
         // 检查用户是否隐身
         if (onlineUser.getHidden().equals("1")) {

@@ -60,9 +60,9 @@ public class MessageReadAction extends BaseAction {
 
 		IMessage iMessage = MessageProxy.getMessage(msgID);
 
-		// A message whose operation is "all" can be read by anyone. Any other message must belong
-		// to this user in the given box.
-		if (!iMessage.getMsgOperation().equals("all") && !MessageProxy.isMessageExist(msgID, userSession.getUserName(), action)) {
+		// A message that no longer exists is reported as deleted. A message whose operation is
+		// "all" can be read by anyone. Any other message must belong to this user in the given box.
+		if (iMessage == null || !iMessage.getMsgOperation().equals("all") && !MessageProxy.isMessageExist(msgID, userSession.getUserName(), action)) {
 			errors.add("error.message.delete", new ActionMessage("error.message.delete"));
 			saveErrors(request, errors);
 			return mapping.findForward("failed");

@@ -8,7 +8,7 @@ import java.util.List;
 import javax.servlet.http.HttpSessionBindingEvent;
 
 /**
- * Shared list of the chart files saved for sessions; valueUnbound deletes them all from the temp
+ * Shared list of the public chart files saved for the tags; valueUnbound deletes them all from the temp
  * folder.
  */
 public class ChartDeleter {
