@@ -338,8 +338,9 @@ insert into evletor_style (id,title,adminglow,adminnamecolor,backgroundcolor,bac
   '#6A8FC6','#DDE6F2','#FFFFFF','#F2F6FB','#9DB3D9','#66CC66','#008000',
   '#9DB3D9','98%','#6699FF','#0000CC','#6A8FC6','#FFFFFF');
 
--- Forum-wide settings (PublicStyleDAO reads and updates only the row id=1): new members join group 1, guests use group 2.
-insert into evletor_publicstyle (id,defaultusergroupid,defaultguestgroupid) values (1,1,2);
+-- Forum-wide settings (PublicStyleDAO reads and updates only the row id=1): new members join group 1, guests use group 2,
+-- and the ad tag shows the board logo evletor/images/logo.gif.
+insert into evletor_publicstyle (id,defaultusergroupid,defaultguestgroupid,boardlogo) values (1,1,2,'logo.gif');
 
 -- User groups named by the public settings (without privilege rows a group is not restricted).
 insert into evletor_usergroup (id,groupname,groupquotasize) values (1,'Members',0),(2,'Guests',0);

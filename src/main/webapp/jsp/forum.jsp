@@ -29,7 +29,10 @@ Moderators:
 <p>
 <a href="bbs_post.do?action=new&forumID=<bean:write name="forumBean" property="forumID"/>">New topic</a> |
 <a href="bbs_post.do?action=poll&forumID=<bean:write name="forumBean" property="forumID"/>">New poll</a> |
-<a href="bbs_forum.do?forumID=<bean:write name="forumBean" property="forumID"/>&readFlag=1">Elite topics</a>
+<a href="bbs_forum.do?forumID=<bean:write name="forumBean" property="forumID"/>&readFlag=1">Elite topics</a> |
+<a href="bbs_bulletin.do?forumID=<bean:write name="forumBean" property="forumID"/>">Bulletins</a> |
+<a href="bbs_searchInForum.do?forumID=<bean:write name="forumBean" property="forumID"/>&action=1">Unanswered topics</a> |
+<a href="bbs_searchInForum.do?forumID=<bean:write name="forumBean" property="forumID"/>&action=2">Topics last posted by others</a>
 <logic:equal name="isAdmin" value="true">
 | <a href="bbs_forum.do?forumID=<bean:write name="forumBean" property="forumID"/>&readFlag=2">Deleted topics</a>
 <logic:notEqual name="forumBean" property="isValidate" value="0">| <a href="bbs_forum.do?forumID=<bean:write name="forumBean" property="forumID"/>&readFlag=3">Topics to validate</a></logic:notEqual>

@@ -31,6 +31,7 @@
 </table>
 <input type="submit" value="Save">
 </form>
+<p><a href="bbs_adminApplyManager.do?action=apply">Apply to be a moderator</a></p>
 </logic:present>
 <evletor:footer/>
 </body>

@@ -80,7 +80,8 @@ public class AdminToolsTest {
 
       String user = Browser.newMember("m");
       Browser member = Browser.member(user);
-      assertTrue(member.get("bbs_adminApplyManager.do?action=apply").contains(item + " (price 7)"));
+      String apply = Browser.link(member.get("bbs_userControlPanel.do?action=mySet"), "bbs_adminApplyManager.do?action=apply");
+      assertTrue(member.get(apply).contains(item + " (price 7)"));
       member.post("bbs_adminApplyManager.do", "action", "apply", "checkAction", "yes", "applyItemID", itemID);
       String applyID = Forum.query("select id from evletor_item_apply where author='" + user + "' and applystatus=0");
       assertNotNull(applyID);
@@ -202,9 +203,16 @@ public class AdminToolsTest {
     String token = Forum.unique("ad");
     String ad = admin.get("bbs_adminOthersManager.do?action=ad");
     try {
-      assertTrue(admin.submit(ad, "bbs_adminOthersManager.do", "topPosition", "evletor/images/" + token + ".gif", "topLink", "http://ads.test/" + token)
+      assertTrue(admin.submit(ad, "bbs_adminOthersManager.do", "topPosition", "evletor/images/" + token + ".gif", "topLink", "http://ads.test/" + token,
+          "leftPosition", "evletor/images/logo_small.gif", "leftLink", "http://ads.test/left", "rightPosition", "evletor/images/logo.gif")
           .contains(DONE));
-      assertTrue(new Browser().get("bbs_index.do").contains("<a href='http://ads.test/" + token + "' target=_blank><img src='evletor/images/" + token + ".gif'"));
+      String index = new Browser().get("bbs_index.do");
+      assertTrue(index, index.contains("<a href='http://ads.test/" + token + "' target=_blank><img src='evletor/images/" + token + ".gif'"));
+      assertTrue(index, index.contains("var ad_float_left_src = 'evletor/images/logo_small.gif'") && index.contains("var ad_float_right_src = 'evletor/images/logo.gif'"));
+      for (String side : new String[] {"left", "right"}) {
+        assertTrue(index, index.contains("<SCRIPT src='evletor/common/js/float" + side + "_close.js'>"));
+        assertTrue(admin.get("evletor/common/js/float" + side + "_close.js").contains("ad_float_" + side + "_src"));
+      }
       assertEquals("http://ads.test/" + token, Forum.settings("ad.properties").getProperty("topLink"));
     } finally {
       admin.submit(ad, "bbs_adminOthersManager.do");

@@ -189,6 +189,16 @@ public class Browser {
     throw new AssertionError("no link with " + part + ": " + page);
   }
 
+  /** Fails unless every image and script that the page names with src= answers 200. */
+  public void assertSourcesServed(String page) throws Exception {
+    Matcher source = Pattern.compile("src=['\"]?([^'\" >]+)").matcher(page);
+    while (source.find()) {
+      get(unescape(source.group(1)));
+      if (status != 200)
+        throw new AssertionError(source.group(1) + " answers " + status);
+    }
+  }
+
   public static String unescape(String html) {
     return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
         .replace("&amp;", "&");

@@ -47,6 +47,7 @@ public class MessagesTest {
         + "' and toname='" + bob + "' and operation='get' and viewed='0'"));
     page = b.get("bbs_messageInbox.do");
     assertTrue(page, page.contains(">Lunch</a>") && page.contains(alice));
+    b.assertSourcesServed(page);
     page = a.get("bbs_messageOutbox.do");
     assertTrue(page, page.contains(">Lunch</a>") && page.contains(bob));
   }
@@ -62,6 +63,7 @@ public class MessagesTest {
     assertTrue(page, page.contains("Hi there") && page.contains(alice));
     assertEquals("1", Forum.query("select viewed from evletor_webqq where id=" + id));
     assertEquals(before - 1, newMessages(b));
+    b.assertSourcesServed(b.get("bbs_messageInbox.do"));
   }
 
   @Test
@@ -179,7 +181,7 @@ public class MessagesTest {
     assertTrue(form, form.contains("action=\"bbs_bulletinAdd.do\""));
     String page = b.post("bbs_bulletinAdd.do", "forumID", "1", "xzbTitle", "Lost cat", "xzbContent", "Grey one");
     assertTrue(page, page.contains("Done."));
-    page = b.get("bbs_bulletin.do?forumID=1");
+    page = b.get(Browser.link(b.get("bbs_forum.do?forumID=1"), "bbs_bulletin.do?forumID=1"));
     Matcher delete = Pattern.compile("bbs_bulletinDelete.do\\?forumID=1&amp;xzbID=(\\d+)").matcher(page);
     assertTrue(page, page.contains("Grey one") && delete.find());
     assertTrue(b.get("bbs_forum.do?forumID=1").contains("Bulletin: <b>Lost cat</b>"));

@@ -132,6 +132,7 @@ public class PostingTest {
     assertTrue(page, page.contains("Done."));
     assertEquals("1", Forum.query("select votenumber from evletor_vote where id=" + voteID));
     assertEquals("1", Forum.query("select votenum from evletor_posts where id=" + postID));
+    voter.assertSourcesServed(voter.get("bbs_topic.do?forumID=1&postID=" + postID));
     page = voter.post("bbs_poll.do", "forumID", "1", "postID", postID, "myChoice", voteID);
     assertTrue(page, page.contains("You have already voted"));
     assertEquals("1", Forum.query("select votenumber from evletor_vote where id=" + voteID));

@@ -40,8 +40,11 @@ public class SitePagesTest {
     assertTrue(byAuthor, byAuthor.contains("About the " + word));
     String newPosts = user.get("bbs_userControlPanel.do?action=searchNewPost");
     assertTrue(newPosts, newPosts.contains("About the " + word));
-    String unanswered = user.get("bbs_searchInForum.do?forumID=" + forumID + "&action=1");
+    String forum = user.get("bbs_forum.do?forumID=" + forumID);
+    String unanswered = user.get(Browser.link(forum, "bbs_searchInForum.do?forumID=" + forumID + "&action=1"));
     assertTrue(unanswered, unanswered.contains("postID=" + id + "\">About the " + word));
+    String byOthers = user.get(Browser.link(forum, "bbs_searchInForum.do?forumID=" + forumID + "&action=2"));
+    assertTrue(byOthers, byOthers.contains("<td>Title</td>") && !byOthers.contains("About the " + word));
   }
 
   @Test

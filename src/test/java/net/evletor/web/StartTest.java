@@ -13,8 +13,10 @@ public class StartTest {
 
   @Test
   public void indexShowsTheSeededCatalogAndForum() throws Exception {
-    String page = new Browser().get("bbs_index.do");
-    assertTrue(page, page.contains("General Discussion"));
+    Browser browser = new Browser();
+    String page = browser.get("bbs_index.do");
+    assertTrue(page, page.contains("General Discussion") && page.contains("<img src='evletor/images/logo.gif'"));
+    browser.assertSourcesServed(page);
   }
 
   @Test
