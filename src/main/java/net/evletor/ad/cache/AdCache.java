@@ -86,7 +86,11 @@ public class AdCache {
       FileInputStream pin = new FileInputStream(PropertiesCache.
           getInstance().getPropertiesDirectory() + "/ad.properties");
       Properties prop = new Properties();
-      prop.load(pin); //获取广告缓存文件
+      try {
+        prop.load(pin); //获取广告缓存文件
+      } finally {
+        pin.close();
+      }
 
       // A missing key gives "", 0 or false. A value that is not a number makes Integer.parseInt
       // throw. The catch then leaves every later field at its Java default, with null strings and
@@ -122,7 +126,6 @@ public class AdCache {
       this.setRightSwf();
       this.setFloatSwf();
 
-      pin.close();
       prop.clear();
     } catch (Exception e) {
       log.fatal("Error occurs while doing the method of void init()" +
@@ -539,10 +542,13 @@ public class AdCache {
       FileOutputStream pout = new FileOutputStream(PropertiesCache.
           getInstance().getPropertiesDirectory() + "/ad.properties");
       // The line break is followed by '#', so the second line reads back as a comment.
-      prop.store(pout,
-                 "Ad specific configuration options\r\n" +
-                 "#Warning: Please modifies the values from admincenter,not here.");
-      pout.close();
+      try {
+        prop.store(pout,
+                   "Ad specific configuration options\r\n" +
+                   "#Warning: Please modifies the values from admincenter,not here.");
+      } finally {
+        pout.close();
+      }
       prop.clear();
     } catch (Exception e) {
       log.fatal("Error occurs while doing the method of void save() in AdCache.class: " +
