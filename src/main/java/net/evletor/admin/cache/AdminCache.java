@@ -16,7 +16,7 @@ import org.apache.commons.logging.LogFactory;
 public class AdminCache {
 
 	private static Log log = LogFactory.getLog(AdminCache.class);
-	private static List admins;
+	private static volatile List admins;
 	private static AdminCache instance;
 
 	static{
@@ -31,9 +31,9 @@ public class AdminCache {
 		if(log.isInfoEnabled()) 
 			log.info("Initialize the instance of AdminCache.");
 		try{
-			// The list is cleared before loading, so a failed query leaves admins null rather than
-			// the previous list. The error is only logged.
-			admins = null;
+			// A failed query keeps the previous list, or an empty one at startup.
+			// The error is only logged.
+			if(admins == null) admins = new ArrayList();
 			admins = AdminDAO.getInstance().getAdminList();
 		}catch(SQLException e){
 			log.error(new StringBuffer("Error occurs when do method init() in AdminCache.class:\n")
@@ -49,9 +49,10 @@ public class AdminCache {
 	 * Forum checks match userMode 0 rows; the catalog checks below match userMode 1.
 	 */
 	public boolean isForumAdmin(int userID, int forumID){
-		int size = admins.size();
+		List tempList = admins;
+		int size = tempList.size();
 		for (int i = 0; i < size; i++) {
-			Admin admin = (Admin)admins.get(i);
+			Admin admin = (Admin)tempList.get(i);
 			if(admin.getUserID() == userID
 				&& admin.getForumID() == forumID
 				&& admin.getUserMode() == 0){
@@ -62,9 +63,10 @@ public class AdminCache {
 	}
 
 	public boolean isForumAdmin(int userID){
-		int size = admins.size();
+		List tempList = admins;
+		int size = tempList.size();
 		for (int i = 0; i < size; i++) {
-			Admin admin = (Admin)admins.get(i);
+			Admin admin = (Admin)tempList.get(i);
 			if(admin.getUserID() == userID 
 				&& admin.getUserMode() == 0){
 				return true;
@@ -74,9 +76,10 @@ public class AdminCache {
 	}
 
 	public boolean isCatalogAdmin(int userID, int catalogID){
-		int size = admins.size();
+		List tempList = admins;
+		int size = tempList.size();
 		for (int i = 0; i < size; i++) {
-			Admin admin = (Admin)admins.get(i);
+			Admin admin = (Admin)tempList.get(i);
 			if(admin.getUserID() == userID
 				&& admin.getCatalogID() == catalogID
 				&& admin.getUserMode() == 1){
@@ -87,9 +90,10 @@ public class AdminCache {
 	}
 
 	public boolean isCatalogAdmin(int userID){
-		int size = admins.size();
+		List tempList = admins;
+		int size = tempList.size();
 		for (int i = 0; i < size; i++) {
-			Admin admin = (Admin)admins.get(i);
+			Admin admin = (Admin)tempList.get(i);
 			if(admin.getUserID() == userID 
 				&& admin.getUserMode() == 1){
 				return true;
