@@ -90,8 +90,8 @@ public class AdminProxy {
 			adminLog.info("Batch adds admin list to database from proxy.");
 		}
 
-		// A failed batch is only logged. The caller gets no exception or return value to signal
-		// that the admins were not added.
+		// A failed batch is logged and rethrown as an unchecked exception, so the caller can
+		// tell that the admins were not added.
 		try {
 
 			AdminDAO.getInstance().batchAddAdmin(list, singleForumID, userMode);
@@ -100,6 +100,7 @@ public class AdminProxy {
 			adminLog.error(new StringBuffer("Error while do method void batchAddAdmin(list,dbID,userMode) in AdminProxy.class:\n")
 				.append(e.toString())
 				.toString());
+			throw new RuntimeException(e);
 		}
 	}
 }
