@@ -42,6 +42,10 @@ public class AdminCenterAction extends BaseAction {
 				errors.add("error.common.login.validatefailed", new ActionMessage("error.common.login.validatefailed"));
 			} else {
 				// The credentials are checked only after the validation code has passed.
+				// An accepted code is used up by this attempt, whatever its outcome.
+				if(validateCodeEnabled) {
+					SessionUtils.removeAttribute(request, "rand");
+				}
 				IUser userBean = UserLogin.adminLogin(request, userName, password);
 				if(userBean == null) {
 					errors.add("error.common.login.failed", new ActionMessage("error.common.login.failed"));
@@ -53,11 +57,6 @@ public class AdminCenterAction extends BaseAction {
 						//权限
 						if(userBean.getUserMode() < 5) {
 							errors.add("error.common.login.failed", new ActionMessage("error.common.login.failed"));
-						} else {
-							if(validateCodeEnabled) {
-								// The code is removed only when every check has passed.
-								SessionUtils.removeAttribute(request, "rand");
-							}
 						}
 					}
 				}
