@@ -259,6 +259,11 @@ public class AdminForumManagerAction extends BaseAction {
                 } else {
                     targetForumID = Integer.parseInt(moveToForum);
                     IForum targetBean = ForumProxy.getForumCache().getForum(targetForumID);
+                    if(targetBean == null) {
+                        errors.add("error.admincenter.notexist", new ActionMessage("error.admincenter.notexist"));
+                        saveErrors(request, errors);
+                        return mapping.findForward("adminFailed");
+                    }
                     targetCatalogID = targetBean.getCatalogID();
                     if(targetBean.getParentID() > 0)
                         targetForumID = targetBean.getParentID();
