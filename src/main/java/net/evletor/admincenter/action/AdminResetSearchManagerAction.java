@@ -118,7 +118,7 @@ public class AdminResetSearchManagerAction extends BaseAction {
 
 			// On success this request moves straight on to the reset branch with checkAction
 			// cleared, so it shows the rebuild start page instead of the success page.
-			if (blDeleted) {
+			if (blDeleted && errors.isEmpty()) {
 				strAction = "reset";
 				checkAction = "";
 			}
