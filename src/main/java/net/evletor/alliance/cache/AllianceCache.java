@@ -61,7 +61,7 @@ public class AllianceCache
 	 *            联盟论坛编号
 	 * @return 联盟论坛实例
 	 */
-	public IAlliance getAlliance(int allianceID)
+	public synchronized IAlliance getAlliance(int allianceID)
 	{
 		int len = alliances.size();
 		for (int i = 0; i < len; i++)
@@ -85,10 +85,10 @@ public class AllianceCache
 	 * 
 	 * @return 联盟论坛列表
 	 */
-	public List getAllianceList()
+	public synchronized List getAllianceList()
 	{
-		// Returns the live cached list, which reset clears and refills in place.
-		return alliances;
+		// Returns a copy, so a reset that clears and refills the cached list cannot change it.
+		return new ArrayList(alliances);
 	}
 
 	public int getAllianceCount()
