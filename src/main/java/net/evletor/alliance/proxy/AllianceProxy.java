@@ -71,13 +71,14 @@ public class AllianceProxy {
      * @param alliance
      */
     public static void addAlliance(IAlliance alliance) {
-        // An SQLException is only logged. The caller gets no exception or return value showing the
-        // insert failed, and the same holds for update and delete below.
+        // An SQLException is logged and then rethrown as an unchecked exception, so the caller sees
+        // that the insert failed, and the same holds for update and delete below.
         try {
             AllianceDAO.getInstance().addAlliance(alliance);
         } catch (SQLException e) {
             logger.error(new StringBuffer("Error while do method void addAlliance(alliance) in AllianceProxy.class:\n")
                     .append(e.toString()).toString());
+            throw new RuntimeException(e);
         }
     }
     
@@ -91,6 +92,7 @@ public class AllianceProxy {
         } catch (SQLException e) {
             logger.error(new StringBuffer("Error while do method void updateAlliance(alliance) in AllianceProxy.class:\n")
                     .append(e.toString()).toString());
+            throw new RuntimeException(e);
         }
     }
     
@@ -104,6 +106,7 @@ public class AllianceProxy {
         } catch (SQLException e) {
             logger.error(new StringBuffer("Error while do method void deleteAlliance(allianceID) in AllianceProxy.class:\n")
                     .append(e.toString()).toString());
+            throw new RuntimeException(e);
         }
     }
 }
