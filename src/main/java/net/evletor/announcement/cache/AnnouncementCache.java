@@ -104,6 +104,7 @@ public class AnnouncementCache {
     }
 
     public synchronized void reset() {
+        announcementGroup.forumAnnouncements.clear();
         init2();
     }
 
@@ -111,7 +112,7 @@ public class AnnouncementCache {
      * When the forum has nothing cached, returns the same shared emptyAnnouncement every time,
      * never null.
      */
-    public IAnnouncement getFirstAnnouncement(int forumID) {
+    public synchronized IAnnouncement getFirstAnnouncement(int forumID) {
         List list = getAnnouncementList(forumID);
         if (list.size() > 0) {
             return (IAnnouncement) list.get(0);
@@ -122,15 +123,15 @@ public class AnnouncementCache {
 
 
     /**
-     * Returns the cached list itself when one exists, so changes to it alter the cache; otherwise
-     * a new, unstored empty list.
+     * Returns a copy of the cached list when one exists, so changes to it do not alter the cache;
+     * otherwise a new, unstored empty list.
      */
-    public List getAnnouncementList(int forumID) {
-        return announcementGroup.getAnnouncementList2(forumID);
+    public synchronized List getAnnouncementList(int forumID) {
+        return new ArrayList(announcementGroup.getAnnouncementList2(forumID));
     }
 
 
-    public int getAnnouncementCount(int forumID) {
+    public synchronized int getAnnouncementCount(int forumID) {
         return announcementGroup.getAnnouncementCount2(forumID);
     }
 
