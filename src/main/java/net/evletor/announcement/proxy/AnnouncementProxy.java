@@ -49,11 +49,12 @@ public class AnnouncementProxy {
     if (log.isDebugEnabled()) {
       log.debug("Adds an announcement to database.");
     }
-  	// SQLException is logged and swallowed, so callers get no sign that the write failed.
+  	// SQLException is logged and rethrown unchecked, so callers see that the write failed.
   	try {
 			AnnouncementDAO.getInstance().addAnnouncement(announcement);
 		} catch (SQLException e) {
 			log.error(new StringBuffer("Error while do method void addAnnouncement(announcement) in AnnouncementProxy.class:\n").append(e.toString()).toString());
+			throw new RuntimeException(e);
 		}
   }
   
@@ -65,6 +66,7 @@ public class AnnouncementProxy {
 			AnnouncementDAO.getInstance().modifyAnnouncement(announcement);
 		} catch (SQLException e) {
 			log.error(new StringBuffer("Error while do method void modifyAnnouncement(announcement) in AnnouncementProxy.class:\n").append(e.toString()).toString());
+			throw new RuntimeException(e);
 		}
   }
   
@@ -76,6 +78,7 @@ public class AnnouncementProxy {
 			AnnouncementDAO.getInstance().deleteAnnouncement(announcementID);
 		} catch (SQLException e) {
 			log.error(new StringBuffer("Error while do method void deleteAnnouncement(announcementID) in AnnouncementProxy.class:\n").append(e.toString()).toString());
+			throw new RuntimeException(e);
 		}
   }
 }
