@@ -77,7 +77,7 @@ public class BrowserCache extends HttpServlet {
      * @param userAgent
      * @return Browser
      */
-    private Browser getBrowser(String userAgent) {
+    private synchronized Browser getBrowser(String userAgent) {
 
         if (browserMap.containsKey(userAgent)) {
             if (log.isDebugEnabled()) {
