@@ -107,16 +107,16 @@ public class BulletinCache {
 			lastAddPostTime = 0L;
 	}
 
-	public IBulletin getFirstBulletin(int forumID) {
+	public synchronized IBulletin getFirstBulletin(int forumID) {
 		List list = getBulletinList(forumID);
 		if (list.size() > 0)
 			return (IBulletin) list.get(0);
 		return emptyBulletin;
 	}
 
-	public List getBulletinList(int forumID) {
-		// This returns the cache's own list or the shared empty list, never a copy.
-		return group.getBulletinsByForum(forumID);
+	public synchronized List getBulletinList(int forumID) {
+		// This returns a copy of the forum's list, taken while the cache is locked.
+		return new ArrayList(group.getBulletinsByForum(forumID));
 	}
 
 	public void reset() {
