@@ -2,6 +2,7 @@ package net.evletor.catalog.cache;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.evletor.catalog.bean.ICatalog;
@@ -26,7 +27,7 @@ public class CatalogCache
 	 * Must stay declared above instance. Static fields initialise in source order, and the
 	 * constructor fills this list, so moving it below would leave it null during init().
 	 */
-	private static List catalogs= new ArrayList();
+	private static List catalogs= Collections.synchronizedList(new ArrayList());
 	private static CatalogCache instance=new CatalogCache();
 	
 	/**
@@ -54,8 +55,11 @@ public class CatalogCache
       {
         // Clearing comes before the read, so a failed read leaves the cache empty rather than
         // holding the previous entries.
-        catalogs.clear();
-        catalogs.addAll(CatalogDAO.getInstance().getCatalogList());
+        synchronized (catalogs)
+        {
+          catalogs.clear();
+          catalogs.addAll(CatalogDAO.getInstance().getCatalogList());
+        }
       }
       catch (SQLException e)
       {
@@ -71,13 +75,16 @@ public class CatalogCache
 	public ICatalog getCatalog( int catalogID )
 	{
 		ICatalog catalog=null;
-		final int size = catalogs.size();
-	
-		for(int i=0;i<size;i++)
+		synchronized (catalogs)
 		{
-			catalog=(ICatalog)catalogs.get(i);	
-			if(catalogID==catalog.getCatalogID())
-				return catalog;
+			final int size = catalogs.size();
+	
+			for(int i=0;i<size;i++)
+			{
+				catalog=(ICatalog)catalogs.get(i);	
+				if(catalogID==catalog.getCatalogID())
+					return catalog;
+			}
 		}
 		
 		if(log.isWarnEnabled())
@@ -94,9 +101,12 @@ public class CatalogCache
 	 */
 	public List getCatalogList()
 	{
-		// Returns the cached list itself, not a copy, so a later reset() changes what callers
-		// already hold.
-		return catalogs;
+		// Returns a copy taken under the list's lock, so a later reset() leaves what callers
+		// already hold unchanged.
+		synchronized (catalogs)
+		{
+			return new ArrayList(catalogs);
+		}
 	}
 	
 	/**
