@@ -53,8 +53,8 @@ public class CatalogProxy {
 	 * @param catalog
 	 */
 	public static void addCatalog(ICatalog catalog){
-		// Writes go straight to CatalogDAO. An SQLException is logged and swallowed, so callers
-		// get no signal whether the change was stored.
+		// Writes go straight to CatalogDAO. An SQLException is logged and rethrown as an unchecked
+		// exception, so callers learn that the change was not stored.
 		CatalogDAO catalogDao;
 		try {
 			
@@ -64,6 +64,7 @@ public class CatalogProxy {
 		} catch (SQLException ex) {
 			log.error("Error while do method void addCatalog(catalog) in CatalogProxy.class:\n"
 					+ ex.toString());
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -81,6 +82,7 @@ public class CatalogProxy {
 		} catch (SQLException ex) {
 			log.error("Error while do method void updateCatalog(catalog) in CatalogProxy.class:\n"
 					+ ex.toString());
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -98,6 +100,7 @@ public class CatalogProxy {
 		} catch (SQLException ex) {
 			log.error("Error while do method void deleteCatalog(catalogID) in CatalogProxy.class:\n"
 					+ ex.toString());
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -107,7 +110,7 @@ public class CatalogProxy {
 	 * @param catalogAdmin
 	 */
 	public static void updateCatalogAdmin(int catalogID, String catalogAdmin){
-		// Same pattern as the other writes: a database failure only produces an error log entry.
+		// Same pattern as the other writes: a database failure is logged and rethrown unchecked.
 		CatalogDAO catalogDao;
 		try {
 			
@@ -117,6 +120,7 @@ public class CatalogProxy {
 		} catch (SQLException ex) {
 			log.error("Error while do method void updateCatalogAdmin(catalogID,catalogAdmin) in CatalogProxy.class:\n"
 					+ ex.toString());
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -126,7 +130,7 @@ public class CatalogProxy {
 	 * @param catalogOrder
 	 */
 	public static void updateCatalogOrder(int catalogID, int catalogOrder){
-		// Same pattern as the other writes: a database failure only produces an error log entry.
+		// Same pattern as the other writes: a database failure is logged and rethrown unchecked.
 		CatalogDAO catalogDao;
 		try {
 			
@@ -136,6 +140,7 @@ public class CatalogProxy {
 		} catch (SQLException ex) {
 			log.error("Error while do method void updateCatalogOrder(catalogID,catalogOrder) in CatalogProxy.class:\n"
 					+ ex.toString());
+			throw new RuntimeException(ex);
 		}
 	}
 }
