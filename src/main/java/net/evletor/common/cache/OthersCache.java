@@ -2,6 +2,7 @@ package net.evletor.common.cache;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 import net.evletor.util.PropertiesCache;
@@ -114,9 +115,10 @@ public class OthersCache {
         // Any exception stops loading at the field where it happens. Fields assigned before it
         // keep their values, and later ones keep Java defaults (false, 0, null), not the fallbacks
         // given to getProperty. The error is only logged, so the instance is still handed out.
+        FileInputStream in = null;
         try {
             //Load the system properties file
-            FileInputStream in = new FileInputStream(new StringBuffer()
+            in = new FileInputStream(new StringBuffer()
                     .append(PropertiesCache.getInstance().getPropertiesDirectory())
                     .append("/others.properties").toString());
 
@@ -185,6 +187,10 @@ public class OthersCache {
 
         } catch (Exception e) {
             log.fatal("Error occurs while doing the method of void init() in OthersCache.class: " + e.toString());
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException ignored) { }
+            }
         }
     }
 
@@ -436,6 +442,7 @@ public class OthersCache {
      * 将缓冲的数据写入文件。
      */
     public void reset() {
+        FileOutputStream out = null;
         try {
             Properties p = new Properties();
             p.setProperty("experienceOnlineEnabled", String.valueOf(this.experienceOnlineEnabled));
@@ -488,7 +495,7 @@ public class OthersCache {
             // The stream is opened only after every property has been set. A failure while
             // building them leaves the existing file untouched, because opening a FileOutputStream
             // truncates the file.
-            FileOutputStream out = new FileOutputStream(new StringBuffer()
+            out = new FileOutputStream(new StringBuffer()
                     .append(PropertiesCache.getInstance().getPropertiesDirectory())
                     .append("/others.properties").toString());
 
@@ -500,6 +507,10 @@ public class OthersCache {
 
         } catch(Exception e) {
             log.fatal("Error occurs while doing the method of void reset() in OthersCache.class: " + e.toString());
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
         }
     }
 
