@@ -16,7 +16,11 @@ public class DaoConfig
 		try {
 			String resource = "net/evletor/common/xml/dao.xml";
 			Reader reader = Resources.getResourceAsReader (resource);
-			daoManager = DaoManagerBuilder.buildDaoManager(reader);
+			try {
+				daoManager = DaoManagerBuilder.buildDaoManager(reader);
+			} finally {
+				reader.close();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException("Could not initialize DaoConfig.  Cause: " + e);
 		}
