@@ -43,6 +43,8 @@ public class PreLoadEvleTor extends TagSupport
 	private static final long refreshInterval = 10 * 60 * 1000;
 	private static long lastRefreshTime = 0L;
 
+	private boolean siteClosed = false;
+
 	/**
 	 * 用户每次进入论坛都会进入此页面、通过此方法保证用户的登录信息。
 	 *
@@ -99,7 +101,11 @@ public class PreLoadEvleTor extends TagSupport
 			if (styleID == 0) {
 				String styleIDStr = CookieUtils.getCookieValue(request, "styleIDBean");
 				if (styleIDStr.length() > 0) {
-					styleID = Integer.parseInt(styleIDStr);
+					try {
+						styleID = Integer.parseInt(styleIDStr);
+					} catch (NumberFormatException e) {
+						styleID = 1;
+					}
 				} else {
 					styleID = 1;                       //游客默认风格为系统风格。
 				}
@@ -127,11 +133,13 @@ public class PreLoadEvleTor extends TagSupport
 		updateTimeClosed();
 		if (timeClosed) {
 			RequestUtils.setAttribute(request, "maintainReason", "Time closed.");
+			siteClosed = true;
 			super.pageContext.forward("../bbs_forumMaintain.do");
 		} else {
 			if (!statusBean.isOpenEnabled()) {
 				RequestUtils.setAttribute(request, "maintainReason",
 								StringUtils.toBR(statusBean.getMaintainReason()));
+				siteClosed = true;
 				super.pageContext.forward("../bbs_forumMaintain.do");
 			}
 		}
@@ -162,7 +170,7 @@ public class PreLoadEvleTor extends TagSupport
 						timeClosed = false;
 					}
 				} else {
-					if (nowTimeInMinute < toTime || nowTimeInMinute > fromTime) {
+					if (nowTimeInMinute <= toTime || nowTimeInMinute >= fromTime) {
 						timeClosed = true;
 					} else {
 						timeClosed = false;
@@ -226,7 +234,11 @@ public class PreLoadEvleTor extends TagSupport
 			HttpServletResponse response = (HttpServletResponse) super.pageContext.getResponse();
 
 			//检查论坛开关状态，必须在所有之前，为了论坛关闭后，其他查询都不执行。
+			siteClosed = false;
 			checkSiteStatus(request, response);
+			if (siteClosed) {
+				return SKIP_BODY;
+			}
 
 			//检查用户Session信息。
 
@@ -241,6 +253,9 @@ public class PreLoadEvleTor extends TagSupport
 
 	public int doEndTag() throws JspException {
 		try {
+			if (siteClosed) {
+				return SKIP_PAGE;
+			}
 			HttpServletRequest request = (HttpServletRequest) super.pageContext.getRequest();
 
 			
