@@ -111,9 +111,9 @@ public class TypeForumJumpTag extends TagSupport
 
                         outBuffer.append("<option value='bbs_forum.do?forumID=");
                         outBuffer.append(tmpForum.getForumID());
-                        // Two extra ASCII spaces indent secondary forums one step deeper than
+                        // Two extra non-breaking spaces indent secondary forums one step deeper than
                         // primary ones.
-                        outBuffer.append("'>  \u3000\u251C");
+                        outBuffer.append("'>&nbsp;&nbsp;\u3000\u251C");
                         outBuffer.append(tmpForum.getForumName());
                         outBuffer.append("</option>");
                     }
