@@ -36,10 +36,10 @@ public class TypeForumListTag extends TagSupport {
 	private static Log log = LogFactory.getLog(TypeForumListTag.class);
 
 	/**
-	 * Static, so one value is shared by every instance of this tag and every request. doEndTag
+	 * Held per tag instance, so each render uses its own value. doEndTag
 	 * overwrites it on each render before processForumList compares topic times against it.
 	 */
-	private static long newMarkTime = 0;
+	private long newMarkTime = 0;
 
 	private int forumID = 0;
 	private int readFlag = 0;
