@@ -64,10 +64,12 @@ public class TypeOnline extends TagSupport {
             int maxOnlineNumber = boardStatus.getMaxOnlineNumber();  //最高在线人数
 
             //最高在线人数记录
-            if (totalOnlineUserNumber > maxOnlineNumber) {
-                maxOnlineNumber = totalOnlineUserNumber;
-                boardStatus.setMaxOnlineNumber(maxOnlineNumber);
-                StatusProxy.updateMaxOnlineNumber();
+            synchronized (TypeOnline.class) {
+                if (totalOnlineUserNumber > boardStatus.getMaxOnlineNumber()) {
+                    maxOnlineNumber = totalOnlineUserNumber;
+                    boardStatus.setMaxOnlineNumber(maxOnlineNumber);
+                    StatusProxy.updateMaxOnlineNumber();
+                }
             }
             // 开始形成在线信息显示
             sb.append("<table class=tableCommonStyle cellpadding=3 cellspacing=1 border=0 align=center>");
@@ -91,7 +93,7 @@ public class TypeOnline extends TagSupport {
                 sb.append("</B>");
             }
 
-            if (userSession.getOnlineView().equals("1")) { //如果是用户自定义显示方式
+            if (userSession.getOnlineView().equals("1") || (userSession.getUserMode() == 0 && publicStyle.getOnlineView().equals("1"))) { //如果是用户自定义显示方式
                 sb.append(" &nbsp;[<SPAN id=showstr><A href=bbs_online.do?action=0&forumID=");
                 sb.append(forumID);
                 sb.append(" target=hiddenframe>");
