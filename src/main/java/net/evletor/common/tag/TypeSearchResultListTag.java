@@ -368,6 +368,7 @@ public class TypeSearchResultListTag extends TagSupport
                     "Error occurs when do method int doEndTag() in"
                             + " TypeSearchResultListTag.class:\n" +
                             ex.toString());
+            throw new JspException(ex.toString());
         }
         finally
         {
