@@ -1100,7 +1100,7 @@ public class TypeTopicListTag extends TagSupport
 	        if (topicUser.getImageUrl().length() > 0)
 	        {
 	            sb.append("&nbsp;&nbsp;<img src=\"");
-	            sb.append(topicUser.getImageUrl());
+	            sb.append(escapeHtml(topicUser.getImageUrl()));
 	            sb.append("\" width=");
 	            sb.append(topicUser.getImageWidth());
 	            sb.append(" height=");
@@ -1247,7 +1247,7 @@ public class TypeTopicListTag extends TagSupport
 	        }
 
 	        if (!topicUser.getHomePage().equals("http://")
-	                && (topicUser.getHomePage().length() > 0))
+	                && isWebUrl(topicUser.getHomePage()))
 	        {
 	            sb.append("&nbsp;<a href=\"");
 	            sb.append(escapeHtml(topicUser.getHomePage()));
@@ -1503,6 +1503,12 @@ public class TypeTopicListTag extends TagSupport
 	            "<br>-----------------------------------------------------------------<br>");
 	        sb.append(signature);
 	    }
+	}
+
+	private static boolean isWebUrl(String s)
+	{
+	    String v = s.trim().toLowerCase(Locale.ENGLISH);
+	    return v.startsWith("http://") || v.startsWith("https://");
 	}
 
 	private static String escapeHtml(String s)
