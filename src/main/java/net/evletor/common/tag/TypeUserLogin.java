@@ -159,13 +159,13 @@ public class TypeUserLogin extends TagSupport {
           sb.append(user.getImageWidth());
           sb.append(" height=");
           sb.append(user.getImageHeight());
-          sb.append(" border=1>");
+          sb.append(" border=1></a>");
         }
         else {
           if (user.getImageName().length() > 0) {
             sb.append("<img src=\"evletor/avatars/");
             sb.append(escapeHtml(String.valueOf(user.getImageName())));
-            sb.append("\" border=1>");
+            sb.append("\" border=1></a>");
           }
           else {
             sb.append("<img src=evletor/avatars/noavatar.gif border=1></a>");
