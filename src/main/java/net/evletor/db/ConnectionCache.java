@@ -117,11 +117,12 @@ public class ConnectionCache {
     if (this.dataSource == null) {
       if (ConnectionCache.log.isInfoEnabled())
         ConnectionCache.log.info("Initialize ConnectCache.");
+      InputStream inputStream = null;
       try {
         if (log.isDebugEnabled())
           log.debug("Loads config file(db.properties) into the Object of Properties.");
         // Read from the classpath root; when the file is absent this is null and load() fails.
-        InputStream inputStream = this.getClass().getResourceAsStream(
+        inputStream = this.getClass().getResourceAsStream(
             "/db.properties");
         Properties properties = new Properties();
         properties.load(inputStream);
@@ -212,6 +213,12 @@ public class ConnectionCache {
             .fatal(new StringBuffer(
                 "Error occurs while doing the method of void initializeConnectionCache() in ConnectionCache.class: ")
                 .append(exception.toString()).toString());
+      } finally {
+        if (inputStream != null)
+          try {
+            inputStream.close();
+          } catch (java.io.IOException ignored) {
+          }
       }
     }
   }// initialize
@@ -241,7 +248,7 @@ public class ConnectionCache {
    * @return Connection 从DBCP(Database Connection Pool)连接池中返回
    * @exception SQLException
    */
-  public Connection getConnection() throws SQLException {
+  public synchronized Connection getConnection() throws SQLException {
     // Pool status is traced only when debug is off, because this is an else branch.
     if (log.isDebugEnabled())
       log.debug("Gets a Connection from pool.");
