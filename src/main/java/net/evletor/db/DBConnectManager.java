@@ -120,7 +120,7 @@ public class DBConnectManager {
   }
 
   /**
-   * Removes the first object from the list, will close DBConnect strictly.
+   * Removes the first object from the list, will close DBConnect unless it is in use.
    * comply with First In First Out algorithm.
    */
 
@@ -131,8 +131,10 @@ public class DBConnectManager {
     DBConnect dbConnect = null;
     try {
       dbConnect = (DBConnect) connectionList.get(0);
-      // closes the first DBConnect object before it is dropped.
-      dbConnect.close();
+      // closes the first DBConnect object before it is dropped, unless a client still uses it.
+      if (!dbConnect.isInUse()) {
+        dbConnect.close();
+      }
     } finally {
       // This is in finally so the object leaves the list even when close() throws. That exception
       // still propagates, so no new object is added on that call.
