@@ -202,7 +202,7 @@ public class ForumCache {
      * @param catalogID 目录ID
      * @param forumID   论坛ID
      */
-    public IForum getPrimaryForum(int catalogID, int forumID) {
+    public synchronized IForum getPrimaryForum(int catalogID, int forumID) {
         return forumGroup.findPrimaryForum(catalogID, forumID);
     }
 
@@ -212,11 +212,11 @@ public class ForumCache {
      * @param parentID 父论坛ID
      * @param forumID  要查询的论坛ID
      */
-    public IForum getSecondaryForum(int parentID, int forumID) {
+    public synchronized IForum getSecondaryForum(int parentID, int forumID) {
         return forumGroup.findSecondaryForum(parentID, forumID);
     }
 
-    public IForum getForum(int catalogID, int parentID, int forumID) {
+    public synchronized IForum getForum(int catalogID, int parentID, int forumID) {
         // A parentID of 0 marks a primary forum, kept under its catalog; any other value is looked
         // up under that parent.
         if (parentID == 0) {
@@ -225,13 +225,13 @@ public class ForumCache {
         return forumGroup.findSecondaryForum(parentID, forumID);
     }
 
-    public IForum getForum(int forumID) {
+    public synchronized IForum getForum(int forumID) {
         // Scans every bucket, primaries first, so it costs time in proportion to the total number
         // of forums.
         return forumGroup.findForum(forumID);
     }
 
-    public List getPrimaryForumList(int catalogID) {
+    public synchronized List getPrimaryForumList(int catalogID) {
         // The daily today-topic reset runs on the first listing after startup (date still null)
         // and then on the first listing after DateUtils.today changes.
         if (lastResetDate == null || (!lastResetDate.equals(DateUtils.today))) {
@@ -245,11 +245,11 @@ public class ForumCache {
      *
      * @param forumID specified parent forum's ID.
      */
-    public List getSecondaryForumList(int forumID) {
+    public synchronized List getSecondaryForumList(int forumID) {
         return forumGroup.getSecondaryForums(forumID);
     }
 
-    public List getTotalForumList() {
+    public synchronized List getTotalForumList() {
         return forumGroup.getAllForums();
     }
 
@@ -258,7 +258,7 @@ public class ForumCache {
      * @param catalogID specified catalog.
      * @return int count of forums.
      */
-    public int getPrimaryForumCount(int catalogID) {
+    public synchronized int getPrimaryForumCount(int catalogID) {
         return forumGroup.countPrimaryForums(catalogID);
     }
 
@@ -267,7 +267,7 @@ public class ForumCache {
      * @param forumID specified parent forum.
      * @return int count of forums.
      */
-    public int getSecondaryForumCount(int forumID) {
+    public synchronized int getSecondaryForumCount(int forumID) {
         return forumGroup.countSecondaryForums(forumID);
     }
 
@@ -276,7 +276,7 @@ public class ForumCache {
      * @param catalogID specified catalog.
      * @return int count of forums.
      */
-    public int getTotalForumCount(int catalogID) {
+    public synchronized int getTotalForumCount(int catalogID) {
         return forumGroup.countTotalForums(catalogID);
     }
 
