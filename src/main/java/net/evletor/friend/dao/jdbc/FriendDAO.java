@@ -79,6 +79,8 @@ public class FriendDAO implements IFriendDAO {
              }
          } finally {
              if (conn != null) {
+                 conn.closeResultSet(rs);
+                 conn.closePreStmt(pstmt);
                  conn.close();
              }
          }
