@@ -65,6 +65,8 @@ public class FriendProxy
         if (log.isDebugEnabled())
             log.debug("Is friendName exist or not from proxy.");
         String[] friendArray=getFriendArray(userID);
+        if(friendArray==null)
+            return false;
         for(int i=0;i<friendArray.length;i++)
         {
             // Exact, case-sensitive match on the stored name.
