@@ -1,6 +1,7 @@
 package net.evletor.grade.cache;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.evletor.grade.bean.IGrade;
@@ -30,12 +31,14 @@ public class GradeCache
             log.debug("Initialize the instance of GradeCache.");
         try
         {
-            // On failure gradeList keeps its old value: null on first load, the previous list on
-            // reset.
+            // On failure gradeList keeps its old value: an empty list on first load, the previous
+            // list on reset.
             gradeList = GradeDAO.getInstance().getGradeList();
         } catch (SQLException ex)
         {
             log.error("Error occurs when do method init() in GradeCache.class:\n" + ex.toString());
+            if (gradeList == null)
+                gradeList = new ArrayList();
         }
     }
 
