@@ -67,7 +67,11 @@ public class GradeWarmCache {
                     .getInstance().getPropertiesDirectory()
                     + "/evletor_gradewarm.properties");
             Properties props = new Properties();
-            props.load(inputStream);
+            try {
+                props.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
 
             // A missing key gives an empty name and a mark of 0.
             gradeTier1.setMName(props.getProperty("grade1Name", ""));
@@ -110,7 +114,6 @@ public class GradeWarmCache {
             gradeTier10.setMPostMark(Integer.parseInt(props.getProperty(
                     "grade10Index", "0")));
 
-            inputStream.close();
             props.clear();
         } catch (Exception e) {
             log
@@ -183,8 +186,8 @@ public class GradeWarmCache {
         // index falls through to tier 10.
         IGrade grade = null;
 
-        // Zero and negative indexes always map to tier 1, whatever its mark.
-        if (index <= 0)
+        // Zero and negative indexes, and any index below tier 1's mark, map to tier 1.
+        if (index <= 0 || index < gradeTier1.getMPostMark())
             grade = gradeTier1;
         else if (index >= gradeTier1.getMPostMark()
                 && index < gradeTier2.getMPostMark())
@@ -276,12 +279,14 @@ public class GradeWarmCache {
                     + "/evletor_gradewarm.properties");
             // The embedded line break and "#" make the warning a second comment line in the file
             // header.
-            props
-                    .store(
-                            out,
-                            "Grade Warm specific configuration options\r\n#Warning: Please modifies the values from admincenter,not here.");
-
-            out.close();
+            try {
+                props
+                        .store(
+                                out,
+                                "Grade Warm specific configuration options\r\n#Warning: Please modifies the values from admincenter,not here.");
+            } finally {
+                out.close();
+            }
             props.clear();
         } catch (Exception e) {
             // Failures are only logged, so callers cannot tell whether the file was written.
