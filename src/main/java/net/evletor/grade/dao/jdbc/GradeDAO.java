@@ -88,9 +88,9 @@ public class GradeDAO implements IGradeDAO {
 	}
 	
 	private void updateGradeByGrade(DBConnect dbConnect,IGrade hs) throws SQLException{
-		// Matches every row with this grade, whatever its usermode, and sets the post mark as well
+		// Matches the usermode 0 row with this grade, and sets the post mark as well
 		// as the name and graphic.
-		String sql = "update evletor_grade set mpostmark=?,mname=?,mgraphic=? where grade=?";
+		String sql = "update evletor_grade set mpostmark=?,mname=?,mgraphic=? where grade=? and usermode=0";
 		PreparedStatement preStmt = dbConnect.createPreparedStatement(sql);
 		preStmt.setInt(1, hs.getMPostMark());
 		preStmt.setString(2, hs.getMName());
