@@ -76,9 +76,10 @@ public class GradeProxy {
 			// Writes go straight to the database; GradeCache is not touched here.
 			GradeDAO.getInstance().updateGrade(gradeList);
 		} catch (SQLException ex) {
-			// The SQLException is logged and not rethrown, so the caller cannot tell that the
+			// The SQLException is logged and rethrown unchecked, so the caller can tell that the
 			// update failed.
 			log.error(new StringBuffer("Error while do method void updateGrade(list) in GradeProxy.class:\n").append(ex.toString()).toString());
+			throw new RuntimeException(ex);
 		}
 	}
 }
