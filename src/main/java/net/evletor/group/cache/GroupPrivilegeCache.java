@@ -18,7 +18,8 @@ import org.apache.commons.logging.LogFactory;
 public class GroupPrivilegeCache
 {
   private static Log log;
-  private static Map privilegeCache; // key: forumID, value: ArrayList<GroupPrivilege>
+  private static volatile Map privilegeCache; // key: forumID, value: ArrayList<GroupPrivilege>
+  private static volatile boolean loaded;
   private static GroupPrivilegeCache instance;
 
   static {
@@ -38,14 +39,17 @@ public class GroupPrivilegeCache
       log.info("Initialize the instance of GroupPrivilegeCache.");
     }
     try {
+      Map newCache = new HashMap();
       List forumList = ForumProxy.getForumCache().getTotalForumList();
       int size = forumList.size();
 
       for (int i = 0; i < size; i++) {
         int forumID = ((IForum)forumList.get(i)).getForumID();
         List privilegeList = GroupPrivilegeDAO.getInstance().getGroupPrivilegeList(forumID);
-        cacheGroupPrivilegeList(forumID, (ArrayList)privilegeList);
+        newCache.put(String.valueOf(forumID), (ArrayList)privilegeList);
       }
+      privilegeCache = newCache;
+      loaded = true;
     } catch (SQLException e) {
       log.error(new StringBuffer(
         "Error occurs when do method init() in GroupPrivilegeCache.class:\n").append(e.toString()).toString());
@@ -64,20 +68,22 @@ public class GroupPrivilegeCache
 
   public void reset()
   {
-    privilegeCache.clear();
     init();
   }
 
-  // Forums or user groups without a privilege entry are not restricted.
+  // Forums or user groups without a privilege entry are not restricted; until a load succeeds,
+  // nothing is granted.
   public boolean isPrivilege(int userGroupID, int forumID, short groupPrivilege)
   {
     List privilegeList = null;
     short _groupPrivilege = 0;
     boolean hasRight = false;
 
+    if (!loaded) return false;
     String key = String.valueOf(forumID);
-    if (privilegeCache.containsKey(key)) {
-      privilegeList = (ArrayList)privilegeCache.get(key);
+    Map cache = privilegeCache;
+    if (cache.containsKey(key)) {
+      privilegeList = (ArrayList)cache.get(key);
 
       int i = 0; for (int size = privilegeList.size(); i < size; i++) {
         IGroupPrivilege privilege = (GroupPrivilege)privilegeList.get(i);
@@ -114,8 +120,9 @@ public class GroupPrivilegeCache
   {
     List privilegeList = null;
     String key = String.valueOf(forumID);
-    if (privilegeCache.containsKey(key)) {
-      privilegeList = (ArrayList)privilegeCache.get(key);
+    Map cache = privilegeCache;
+    if (cache.containsKey(key)) {
+      privilegeList = (ArrayList)cache.get(key);
     }
     return privilegeList;
   }
