@@ -104,7 +104,7 @@ public class SendEmail {
 	/**
 	 * 重设邮件系统配置信息
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		// 清除原来的配置信息
 		mailProperties.clear();
 		session = null;
@@ -176,8 +176,11 @@ public class SendEmail {
 		Transport transport = session.getTransport("smtp");
 		// Connects with the configured port and credentials, not only the session properties.
 		transport.connect(host, port, userName, password);
-		transport.sendMessage(message, message.getAllRecipients());
-		transport.close();
+		try {
+			transport.sendMessage(message, message.getAllRecipients());
+		} finally {
+			transport.close();
+		}
 	}
 
 	/**
