@@ -2,6 +2,7 @@ package net.evletor.mail.cache;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 import net.evletor.util.PropertiesCache;
@@ -47,9 +48,10 @@ public class EmailCache {
 	 * fields not yet assigned keep false, 0 or null.
 	 */
 	private void loadConfig(){
+		FileInputStream fis = null;
 		try{
 			String path = PropertiesCache.getInstance().getPropertiesDirectory();
-			FileInputStream fis = new FileInputStream(path + "/email.properties");
+			fis = new FileInputStream(path + "/email.properties");
 			Properties prop = new Properties();
 			prop.load(fis);
 			// Boolean.valueOf yields true only for "true" in any letter case; any other text means
@@ -77,6 +79,14 @@ public class EmailCache {
 			prop.clear();
 		}catch(Exception e){
 			log.fatal("Error occurs while doing the method of void init() in EmailCache.class: " + e.toString());
+		}finally{
+			if(fis != null){
+				try{
+					fis.close();
+				}catch(IOException e){
+					log.fatal("Error occurs while closing email.properties in EmailCache.class: " + e.toString());
+				}
+			}
 		}
 	}
 	public boolean isEmailEnabled(){
@@ -155,16 +165,19 @@ public class EmailCache {
 			String path = PropertiesCache.getInstance().getPropertiesDirectory();
 			FileOutputStream fos = new FileOutputStream(path + "/email.properties");
 			// Every header line after the first starts with '#' so it is read back as a comment.
-			prop.store(fos, "Email specific configuration options\r\n" +
-					"#Warning: Please modifies the values from admincenter,not here.\r\n" +
-					"#emailFrom is the address that sending email.\r\n" +
-					"#authEnabled, true that needs authentication.\r\n" +
-					"#port, if you don't know, leave it alone.\r\n" +
-					"#password, validate when authEnabled is true, input your password.\r\n" +
-					"#host, validate when emailEnalbed is true.\r\n" +
-					"#userName, validate when authEnabled is true, input your username.\r\n" +
-					"#emailEnabled, true can send email.");
-			fos.close();
+			try {
+				prop.store(fos, "Email specific configuration options\r\n" +
+						"#Warning: Please modifies the values from admincenter,not here.\r\n" +
+						"#emailFrom is the address that sending email.\r\n" +
+						"#authEnabled, true that needs authentication.\r\n" +
+						"#port, if you don't know, leave it alone.\r\n" +
+						"#password, validate when authEnabled is true, input your password.\r\n" +
+						"#host, validate when emailEnalbed is true.\r\n" +
+						"#userName, validate when authEnabled is true, input your username.\r\n" +
+						"#emailEnabled, true can send email.");
+			} finally {
+				fos.close();
+			}
 			prop.clear();
 		}catch(Exception e){
 			log.fatal("Error occurs while doing the method of void reset() in EmailCache.class: " + e.toString());
