@@ -37,9 +37,10 @@ public class EmailTemplateCache {
 	 * "content". On any exception the error is only logged and unassigned fields stay null.
 	 */
 	private void loadConfig(){
+		FileInputStream fis = null;
 		try{
 			String path = PropertiesCache.getInstance().getTemplateDirectory();
-			FileInputStream fis = new FileInputStream(path+"/mail/mailNewReply.txt");
+			fis = new FileInputStream(path+"/mail/mailNewReply.txt");
 			Properties prop = new Properties();
 			prop.load(fis);
 			this.newReplySubject = prop.getProperty("subject", "Hello");
@@ -50,6 +51,13 @@ public class EmailTemplateCache {
 			prop.clear();
 		}catch(Exception e){
 			log.fatal("Error occurs while doing the method of void init() in EmailTemplateCache.class: " + e.toString());
+		}finally{
+			if(fis != null){
+				try{
+					fis.close();
+				}catch(Exception e){
+				}
+			}
 		}
 	}
 	public String getEmail_newreply_content(){
@@ -89,9 +97,12 @@ public class EmailTemplateCache {
 			prop.setProperty("findPassContent", this.findPassContent);
 			String path = PropertiesCache.getInstance().getTemplateDirectory();
 			FileOutputStream fos = new FileOutputStream(path + "/mail/mailNewReply.txt");
-			prop.store(fos, "Email(new reply)'s template.\r\n" +
-					"#Warning: Please modifies the values from admincenter,not here.");
-			fos.close();
+			try {
+				prop.store(fos, "Email(new reply)'s template.\r\n" +
+						"#Warning: Please modifies the values from admincenter,not here.");
+			} finally {
+				fos.close();
+			}
 			prop.clear();
 		}catch(Exception e){
 			log.fatal("Error occurs while doing the method of void reset() in EmailTemplateCache.class: " + e.toString());
