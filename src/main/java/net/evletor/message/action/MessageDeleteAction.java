@@ -112,7 +112,8 @@ public class MessageDeleteAction extends BaseAction {
 					if (iMessage != null) {
 						// Only a message that is unread ("0") and received ("get") was counted as
 						// new.
-						if (iMessage.getMsgViewed().equals("0") && iMessage.getMsgOperation().equals("get"))
+						if (iMessage.getMsgViewed().equals("0") && iMessage.getMsgOperation().equals("get")
+								&& iUserMessage.getNewMsgNumber() > 0)
 							iUserMessage.setNewMsgNumber(iUserMessage.getNewMsgNumber() - 1);
 					}
 				}
