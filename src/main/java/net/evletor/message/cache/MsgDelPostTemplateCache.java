@@ -28,16 +28,25 @@ public class MsgDelPostTemplateCache {
 	try {
 	    FileInputStream input = new FileInputStream((new StringBuilder()).append(PropertiesCache.getInstance().getTemplateDirectory()).append("/msg/msgDelPost.txt").toString());
 	    Properties prop = new Properties();
-	    prop.load(input);
+	    try {
+		prop.load(input);
+	    } finally {
+		input.close();
+	    }
 	    // A missing "send" key gives false. Any value other than "true", in any case, also gives
 	    // false.
 	    this.sendEnabled = Boolean.valueOf(prop.getProperty("send", "false")).booleanValue();
 	    this.subject = prop.getProperty("subject", "Hello");
 	    this.content = prop.getProperty("content", "Hi");
-	    input.close();
 	    prop.clear();
 	} catch (Exception e) {
 	    logger.fatal((new StringBuilder()).append("Error occurs while doing the method of void init() in MsgDelPostTemplateCache.class: ").append(e.toString()).toString());
+	    if (this.subject == null) {
+		this.subject = "Hello";
+	    }
+	    if (this.content == null) {
+		this.content = "Hi";
+	    }
 	} 
     }
     
@@ -77,8 +86,11 @@ public class MsgDelPostTemplateCache {
 	    prop.setProperty("content", this.content);
 	    FileOutputStream output = new FileOutputStream((new StringBuilder()).append(PropertiesCache.getInstance().getTemplateDirectory()).append("/msg/msgDelPost.txt").toString());
 	    // The second line already starts with '#', so store writes it as a comment line too.
-	    prop.store(output, "The msg's template that is sent to user when his post is deleted.\r\n#Warning: Please modifies the values from admincenter,not here.");
-	    output.close();
+	    try {
+		prop.store(output, "The msg's template that is sent to user when his post is deleted.\r\n#Warning: Please modifies the values from admincenter,not here.");
+	    } finally {
+		output.close();
+	    }
 	    prop.clear();
 	} catch (Exception e) {
 	    logger.fatal((new StringBuilder()).append("Error occurs while doing the method of void reset() in MsgDelPostTemplateCache.class: ").append(e.toString()).toString());
