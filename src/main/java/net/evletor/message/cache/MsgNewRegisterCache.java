@@ -27,10 +27,13 @@ public class MsgNewRegisterCache {
 	try {
 	    FileInputStream input = new FileInputStream((new StringBuilder()).append(PropertiesCache.getInstance().getTemplateDirectory()).append("/msg/msgNewRegister.txt").toString());
 	    Properties prop = new Properties();
-	    prop.load(input);
+	    try {
+		prop.load(input);
+	    } finally {
+		input.close();
+	    }
 	    this.subject = prop.getProperty("subject", "Hello");
 	    this.content = prop.getProperty("content", "Hi");
-	    input.close();
 	    prop.clear();
 	} catch (Exception e) {
 	    logger.fatal((new StringBuilder()).append("Error occurs while doing the method of void init() in MsgNewRegisterCache.class: ").append(e.toString()).toString());
@@ -63,8 +66,11 @@ public class MsgNewRegisterCache {
 	    prop.setProperty("subject", this.subject);
 	    prop.setProperty("content", this.content);
 	    FileOutputStream output = new FileOutputStream((new StringBuilder()).append(PropertiesCache.getInstance().getTemplateDirectory()).append("/msg/msgNewRegister.txt").toString());
-	    prop.store(output, "The msg's template that is sent to new user.\r\n#Warning: Please modifies the values from admincenter,not here.");
-	    output.close();
+	    try {
+		prop.store(output, "The msg's template that is sent to new user.\r\n#Warning: Please modifies the values from admincenter,not here.");
+	    } finally {
+		output.close();
+	    }
 	    prop.clear();
 	} catch (Exception e) {
 	    logger.fatal((new StringBuilder()).append("Error occurs while doing the method of void reset() in MsgNewRegisterCache.class: ").append(e.toString()).toString());
@@ -80,7 +86,7 @@ public class MsgNewRegisterCache {
 	instance = new MsgNewRegisterCache();
     }
     
-    private String subject;
-    private String content;
+    private String subject = "Hello";
+    private String content = "Hi";
     private static MsgNewRegisterCache instance;
 }
