@@ -121,8 +121,13 @@ public class MessageSendForm extends ActionForm implements IMessage{
 		msgTitle=StringUtils.toHtml(msgTitle);
 		msgMessage=StringUtils.toQuoteMark(msgMessage);
 		msgMessage=StringUtils.toHtml(msgMessage);
-		if(msgMessage.getBytes().length>4000)
-			msgMessage=msgMessage.substring(0,Math.min(msgMessage.length(),2000));
+		if(msgMessage.getBytes().length>4000){
+			int end=Math.min(msgMessage.length(),2000);
+			int amp=end>0?msgMessage.lastIndexOf('&',end-1):-1;
+			int semi=amp>=0?msgMessage.indexOf(';',amp):-1;
+			if(amp>=0&&(semi<0||semi>=end)) end=amp;
+			msgMessage=msgMessage.substring(0,end);
+		}
 		
 		ActionErrors errors = new ActionErrors();
 		if (msgToName.length() == 0) {
