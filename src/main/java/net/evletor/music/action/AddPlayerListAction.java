@@ -83,19 +83,21 @@ public class AddPlayerListAction extends BaseAction {
         // The saved text is the whole current list plus one new line. For example, link a"b and
         // name x append mkList("a\"b","x");. Nothing is added when the list file does not exist,
         // because saveMusicList only writes to an existing file.
-        StringBuffer musicListBuffer = new StringBuffer();
+        synchronized (MusicList.class) {
+            StringBuffer musicListBuffer = new StringBuffer();
         
-        musicListBuffer.append(MusicList.getMusicList());
-        // CRLF keeps each mkList call on its own line.
-        musicListBuffer.append("\r\n");
-        musicListBuffer.append("mkList(\"");
-        // Escaping stops a quote or line break in the value from ending the script string early.
-        musicListBuffer.append(escapeScriptString(musicLink));
-        musicListBuffer.append("\",\"");
-        musicListBuffer.append(escapeScriptString(musicName));
-        musicListBuffer.append("\");");
+            musicListBuffer.append(MusicList.getMusicList());
+            // CRLF keeps each mkList call on its own line.
+            musicListBuffer.append("\r\n");
+            musicListBuffer.append("mkList(\"");
+            // Escaping stops a quote or line break in the value from ending the script string early.
+            musicListBuffer.append(escapeScriptString(musicLink));
+            musicListBuffer.append("\",\"");
+            musicListBuffer.append(escapeScriptString(musicName));
+            musicListBuffer.append("\");");
         
-        MusicList.saveMusicList(musicListBuffer.toString());
+            MusicList.saveMusicList(musicListBuffer.toString());
+        }
         
         // The success page reads forumID from the request.
         RequestUtils.setAttribute(request, "forumID", new Integer(forumID));
