@@ -14,8 +14,8 @@ public class MusicList {
      * 播放列表
      */
     public static String getMusicList() {
-        // Returns the whole list file decoded as GBK. It returns null when the file is missing or
-        // any error occurs, and errors are only printed.
+        // Returns the whole list file decoded as GBK. It returns null when the file is missing;
+        // any error is printed and rethrown as an unchecked exception.
         FileInputStream fileInputStream = null;
         String resString = null;
         try {
@@ -34,6 +34,7 @@ public class MusicList {
             System.err
                     .println("Error occurs when doing method String getMustList() from MusicList.java:\n"
                             + e.toString());
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (fileInputStream != null) {
@@ -68,10 +69,11 @@ public class MusicList {
                 buf = null;
             }
         } catch (Exception e) {
-            // Failures are only printed, and the caller cannot tell the save did not happen.
+            // Failures are printed and rethrown, so the caller can tell the save did not happen.
             System.err
                     .println("Error occurs when doing method void saveMustList() from MusicList.java:\n"
                             + e.toString());
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (fileOutputStream != null) {
@@ -94,7 +96,7 @@ public class MusicList {
      */
     private static boolean fileExists(String resString) {
         boolean res = false;
-        // A null path throws here, and both callers catch and print it.
+        // A null path throws here; both callers print it and rethrow it unchecked.
         File file = new File(resString);
         if (file.exists()) {
             res = true;
