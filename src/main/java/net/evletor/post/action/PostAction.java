@@ -120,7 +120,8 @@ public class PostAction extends BaseAction {
 				&& userSession.getUserMode() == 0) {
 			errors.add("error.online.login", new ActionMessage(
 					"error.online.login"));
-		} else if (startNewThreads.equals("follow") && action.equals("new")
+		} else if (startNewThreads.equals("follow")
+				&& (action.equals("new") || action.equals("poll"))
 				&& !isAdmin) {
 			errors.add("jsp.post.whocanpost.follow", new ActionMessage(
 					"jsp.post.whocanpost.follow"));
@@ -146,7 +147,7 @@ public class PostAction extends BaseAction {
 								"error.nopriv.add"));
 					}
 					// 不允许回帖
-					else if (action.equals("reply")
+					else if ((action.equals("reply") || action.equals("replyquote"))
 							&& !GroupProxy.getGroupPrivilegeCache().isPrivilege(
 									groupID, forumID,
 									(short) 3)) {
@@ -167,7 +168,7 @@ public class PostAction extends BaseAction {
 								"error.nopriv.add"));
 					}
 					// 不允许回帖
-					else if (action.equals("reply")
+					else if ((action.equals("reply") || action.equals("replyquote"))
 							&& !GroupProxy.getGroupPrivilegeCache().isPrivilege(
 									groupID, forumID,
 									(short) 3)) {
@@ -325,6 +326,9 @@ public class PostAction extends BaseAction {
 					RequestUtils.setAttribute(request, "voteListBean", list);
 				}
 				RequestUtils.setAttribute(request, "topicBean", topic);
+			} else if (topic == null) {
+				errors.add("error.announcement.nopriv", new ActionMessage(
+						"error.announcement.nopriv"));
 			} else {
 				if (action.equals("reply")) {
 					// 是子帖或主题被锁定不能再回复
@@ -420,7 +424,7 @@ public class PostAction extends BaseAction {
 				isTimeBrowser = true;
 			}
 		} else {
-			if (nowTime < timeToTime || nowTime > timeFromTime) {
+			if (nowTime <= timeToTime || nowTime >= timeFromTime) {
 				isTimeBrowser = true;
 			}
 		}
