@@ -123,8 +123,8 @@ public class PostSubmitAction extends BaseAction {
     // 取得首页信息
     IPublicStyle publicStyle = PublicStyleProxy.getPublicStyle();
     // 取得权限
-    String startNewThreads = forum.getStartNewThreads();
-    int catalogID = forum.getCatalogID();
+    String startNewThreads = forum == null ? "" : forum.getStartNewThreads();
+    int catalogID = forum == null ? 0 : forum.getCatalogID();
 
     boolean isAdmin = Validate.isCatalogAdmin(userSession.getAuthorID(),
                  userSession.getUserMode(), catalogID) ||
@@ -195,6 +195,9 @@ public class PostSubmitAction extends BaseAction {
       errors.add("error.announcement.nopriv",
                  new ActionMessage("error.announcement.nopriv"));
     }
+    else if (action.equals("edit") && parentTopic == null) {
+      errors.add("error.topic.none", new ActionMessage("error.topic.none"));
+    }
     // 需要用户登录后才能进入论坛
     else if (!isAdmin) {
       // 总论坛用户权限验证
@@ -240,7 +243,7 @@ public class PostSubmitAction extends BaseAction {
     // 增加对标题的错误判断，是否符合格式
     String checkTitle;
 
-    if (action.equals("edit") &&
+    if (action.equals("edit") && parentTopic != null &&
         parentTopic.getParentID() == 0) {
       checkTitle = postForm.getTitle();
       if (checkTitle.length() == 0) {
@@ -268,7 +271,8 @@ public class PostSubmitAction extends BaseAction {
     }
 
     // 分论坛的浏览时间
-    if ( (forum.getTimeStatus() == 1 || forum.getTimeStatus() == 2) &&
+    if (forum != null &&
+        (forum.getTimeStatus() == 1 || forum.getTimeStatus() == 2) &&
         this.isTimeBrowser(forum.getTimeFromHour() * 60 +
                            forum.getTimeFromMinute(),
                            forum.getTimeToHour() * 60 +
@@ -476,12 +480,16 @@ public class PostSubmitAction extends BaseAction {
       // 缓存对象
       ListTopicCache listTopicCache = TopicProxy.getListTopicCache();
       if (action.equals("new")) { //新帖子改了总主题数量
-        lastStatus.setTotalTopicNumber(lastStatus.getTotalTopicNumber() + 1);
+        synchronized (lastStatus) {
+          lastStatus.setTotalTopicNumber(lastStatus.getTotalTopicNumber() + 1);
+        }
         LastStatusCache.getInstance().plusTodayPostNumber();
 
         // 更新当前论坛最后主题信息和今天发表数
-        homeLastTopic.setTopicNumber(homeLastTopic.getTopicNumber() + 1);
-        homeLastTopic.setTodayPostNumber(homeLastTopic.getTodayPostNumber() + 1);
+        synchronized (homeLastTopic) {
+          homeLastTopic.setTopicNumber(homeLastTopic.getTopicNumber() + 1);
+          homeLastTopic.setTodayPostNumber(homeLastTopic.getTodayPostNumber() + 1);
+        }
         homeLastTopic.setLastPostID(postID);
         homeLastTopic.setLastPostTitle(topic.getTitle());
         if (homeLastTopic.getLastPostTitle() != null &&
@@ -717,7 +725,7 @@ public class PostSubmitAction extends BaseAction {
     }
     else if (timeFromTime > timeToTime) {
       // 如果 24 小时曾跨天
-      if (currentTime < timeToTime || currentTime > timeFromTime) {
+      if (currentTime <= timeToTime || currentTime >= timeFromTime) {
         isTimeBrowser = true;
       }
     }
