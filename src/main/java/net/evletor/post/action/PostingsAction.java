@@ -98,7 +98,7 @@ public class PostingsAction extends BaseAction {
     } else if (forum == null) {
       errors.add("error.announcement.nopriv", new ActionMessage(
           "error.announcement.nopriv"));
-    } else if (!operation.equals("batch") && postID > 0
+    } else if (!operation.equals("batch")
         && (topic == null || topic.getPostID() == 0)) {
       errors.add("error.topic.none", new ActionMessage("error.topic.none"));
     } else if (!operation.equals("batch") && postID > 0
@@ -119,12 +119,16 @@ public class PostingsAction extends BaseAction {
       if (postIDArray == null && !action.equals("clearall"))
         errors.add("error.postings.batch.idisblank", new ActionMessage(
             "error.postings.batch.idisblank"));
-      else if ((action.equals("validate") || action.equals("delete")
+      else if ((action.equals("validate") || action.equals("delete") || action.equals("jinghua")
           || action.equals("clearall") || action.equals("deleteall") || action
           .equals("restoreall"))
           && !isAdmin)
         errors.add("error.postings.admin.failed", new ActionMessage(
             "error.postings.admin.failed"));
+      else if (!action.equals("clearall")
+          && !this.isInForum(postIDArray, forumID))
+        errors.add("error.announcement.nopriv", new ActionMessage(
+            "error.announcement.nopriv"));
       else {
         if (action.equals("clearall")) {
           EvleTorLogger.warn(log, new StringBuffer(
@@ -290,7 +294,11 @@ public class PostingsAction extends BaseAction {
                   userSession.getUserName()).append(") at ").append(
                   currentTime).toString(), "Locktop", userSession.getUserName(),
               userSession.getUserIP());
-          if (topTopic != null)
+          boolean canLockTop = lockTopBoard == 1
+              || (lockTopBoard == 2 && Validate.isCatalogAdmin(userSession
+                  .getAuthorID(), userSession.getUserMode(), forum.getCatalogID()))
+              || userSession.getUserMode() > 5;
+          if (topTopic != null && canLockTop)
             this.processUnlockTopTopic(forumID, forum.getCatalogID(), topTopic);
 
           TopTopicCache topTopicCache = TopicProxy.getTopTopicCache();
@@ -311,7 +319,7 @@ public class PostingsAction extends BaseAction {
             topTopicCache
                 .addTopTopic(0, 0, TopicProxy.getListTopic(postID));
           }
-          if (listTopic != null)
+          if (listTopic != null && canLockTop)
             ListTopicCache.getInstance().removeListTopic(listTopic.getForumID(),
                 listTopic);
         }
@@ -327,13 +335,13 @@ public class PostingsAction extends BaseAction {
             .toString(), "Unlocktop", userSession.getUserName(), userSession
             .getUserIP());
         AdminTopicProxy.unlockTopPost(postID);
+
+        if (topTopic != null)
+          this.processUnlockTopTopic(forumID, forum.getCatalogID(), topTopic);
+        this.processTopicList(forumID);
       } else
         errors.add("error.postings.admin.failed", new ActionMessage(
             "error.postings.admin.failed"));
-
-      if (topTopic != null)
-        this.processUnlockTopTopic(forumID, forum.getCatalogID(), topTopic);
-      this.processTopicList(forumID);
     } else if (action.equals("movetopic")) {
       if (isAdmin) {
         int moveToForumID = ParameterUtils.getInt(request, "moveToForumID");
@@ -450,6 +458,8 @@ public class PostingsAction extends BaseAction {
         this.processLastPost(forum);
         if (listTopic != null)
           this.processTopicList(forumID);
+        if (topTopic != null)
+          this.processUnlockTopTopic(forumID, forum.getCatalogID(), topTopic);
 
         String comment = ParameterUtils.getString(request, "comment");
         if (comment.length() == 0) {
@@ -480,8 +490,8 @@ public class PostingsAction extends BaseAction {
             ") by User(").append(userSession.getUserName()).append(") at ")
             .append(currentTime).toString(), "Delete", userSession
             .getUserName(), userSession.getUserIP());
-        AdminTopicProxy.physicalDeletePost(replyID, 0);
         ITopic reply = TopicProxy.getSimpleTopic(replyID);
+        AdminTopicProxy.physicalDeletePost(replyID, 0);
         if (reply.getAuthorID() > 0)
           this.doDelEncourage(reply.getAuthorID(), forum.getCatalogID());
         this.minusTotalReplyNumber();
@@ -526,6 +536,26 @@ public class PostingsAction extends BaseAction {
         return true;
     }
     return false;
+  }
+
+  private boolean isInForum(String[] postIDArray, int forumID) {
+    for (int i = 0; i < postIDArray.length; i++) {
+      ITopic topic;
+      try {
+        int id = Integer.parseInt(postIDArray[i].trim());
+        topic = TopicProxy.getSimpleTopic(id);
+        // posts in the dustbin or awaiting validation are kept in their own tables
+        if (topic != null && topic.getPostID() == 0)
+          topic = TopicProxy.getTopic(id, 2);
+        if (topic != null && topic.getPostID() == 0)
+          topic = TopicProxy.getTopic(id, 3);
+      } catch (NumberFormatException e) {
+        return false;
+      }
+      if (topic == null || topic.getForumID() != forumID)
+        return false;
+    }
+    return true;
   }
 
   private void batchValidatePost(String[] postIDArray) {
