@@ -246,7 +246,7 @@ public class TopicAction extends BaseAction {
 
         if ((timeFromTime <= timeToTime) && (currentTime >= timeFromTime) && (currentTime <= timeToTime)) {
             isTimeClose = true;
-        } else if ((timeFromTime > timeToTime) && ((currentTime < timeToTime) || (currentTime > timeFromTime))) {
+        } else if ((timeFromTime > timeToTime) && ((currentTime <= timeToTime) || (currentTime >= timeFromTime))) {
             isTimeClose = true;
         }
 
