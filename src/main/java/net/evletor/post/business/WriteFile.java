@@ -39,11 +39,12 @@ public class WriteFile {
 			out.write(by);
 			by = null;
 		} catch (Exception e) {
-			// Errors are only logged; the caller is not told that the save failed.
+			// Errors are logged and rethrown so the caller knows the save failed.
 			log
 					.error(new StringBuffer(
 							"Error when writing content to file in method void save(content,pathName,fileName) of WriteFile.class:\n")
 							.append(e.toString()).toString());
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (out != null) {
