@@ -54,8 +54,8 @@ public class ListTopicCache {
                 int forumID = forum.getForumID();
                 List list = ListTopicDAO.getInstance().getListTopicList(forumID,
                     util, 0);
-                // Empty results are not stored, so on reset() a forum that now has no topics keeps
-                // its old list. The cast requires the DAO to return an ArrayList.
+                // Empty results remove the forum's entry, so on reset() a forum that now has no
+                // topics falls back to blankList. The cast requires the DAO to return an ArrayList.
                 this.addListTopicList(forumID, (ArrayList) list);
             }
         } catch (SQLException ex) {
@@ -122,9 +122,9 @@ public class ListTopicCache {
      * @param forumID int
      * @return List
      */
-    public List getListTopicList(int forumID) {
-        // Returns the stored list itself, not a copy, and does not take the cache lock.
-        return group.getListTopicList2(forumID);
+    public synchronized List getListTopicList(int forumID) {
+        // Returns a copy of the stored list, taken under the cache lock.
+        return new ArrayList(group.getListTopicList2(forumID));
     }
 
     /**
@@ -208,9 +208,11 @@ public class ListTopicCache {
          */
         private void setListTopicList(int forumID, ArrayList list) {
             String topicGroup = String.valueOf(forumID);
-            // Empty lists are skipped, so a missing key means the forum has no topics.
+            // Empty lists remove the key, so a missing key means the forum has no topics.
             if (list.size() > 0) {
                 group.put(topicGroup, list);
+            } else {
+                group.remove(topicGroup);
             }
         }
 
