@@ -103,8 +103,8 @@ public class TopTopicCache {
 	 *            大类标识
 	 * @return 一个置顶帖列表
 	 */
-	public List getTopTopicList(int forumID, int catalogID) {
-		return group.getTopics(forumID, catalogID);
+	public synchronized List getTopTopicList(int forumID, int catalogID) {
+		return new ArrayList(group.getTopics(forumID, catalogID));
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class TopTopicCache {
 	 *            大类标识
 	 * @return 一个置顶帖列表
 	 */
-	public List getTotalTopTopicList(int forumID, int catalogID) {
+	public synchronized List getTotalTopTopicList(int forumID, int catalogID) {
 		return group.getAllTopics(forumID, catalogID);
 	}
 	
@@ -196,9 +196,11 @@ public class TopTopicCache {
 
 		private void putTopicList(int forumID, int catalogID, ArrayList list) {
 			// Empty lists are not stored, so such a key falls through to the shared emptyList; on
-			// reset, keys with no new rows keep their current list.
+			// reset, keys with no new rows drop their current list.
 			if (list.size() > 0) {
 				topicMap.put(this.buildKey(forumID, catalogID), list);
+			} else {
+				topicMap.remove(this.buildKey(forumID, catalogID));
 			}
 		}
 
