@@ -454,7 +454,7 @@ public class AdminTopicDAO implements IAdminTopicDAO {
 			}
 			repliesIDArray = TopicProxy.getReplyIDArray(postID);
 			deleteReplies(dbConnect, repliesIDArray);	//删除回复
-			deletePostCascade(dbConnect, postID, 2);	//删除主题
+			deletePostCascade(dbConnect, postID, 0);	//删除主题
 		}
 	}
 	
@@ -929,6 +929,12 @@ public class AdminTopicDAO implements IAdminTopicDAO {
 			if(!dbConnect.getAutoCommit()){
 				dbConnect.rollBack();	//出现异常，回滚事务
 			}
+			if (e instanceof SQLException) {
+				throw (SQLException) e;
+			}
+			SQLException se = new SQLException(e.getMessage());
+			se.initCause(e);
+			throw se;
 		} finally {
 			dbConnect.setAutoCommit(true);
 			if (dbConnect != null) {
