@@ -594,6 +594,7 @@ public class TopicDAO implements ITopicDAO {
             if (!dbConnect.getAutoCommit()) {
                 dbConnect.rollBack();
             }
+            throw e;
         } finally {
             // Puts the connection back into auto-commit mode before it is closed, so it does not
             // stay in manual-commit mode after this call.
@@ -664,6 +665,7 @@ public class TopicDAO implements ITopicDAO {
             if (!dbConnect.getAutoCommit()) {
                 dbConnect.rollBack();
             }
+            throw e;
         } finally {
             dbConnect.setAutoCommit(true);
             if (dbConnect != null) {
@@ -803,6 +805,7 @@ public class TopicDAO implements ITopicDAO {
             if (!dbConnect.getAutoCommit()) {
                 dbConnect.rollBack();
             }
+            throw e;
         } finally {
             dbConnect.setAutoCommit(true);
             if (dbConnect != null) {
