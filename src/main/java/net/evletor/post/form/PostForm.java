@@ -39,7 +39,7 @@ public class PostForm extends ActionForm{
 		return postID;
 	}
 	public String getAction(){
-		return action;
+		return (action==null) ? "" : action;
 	}
 	public String getAutoFilter(){
 		return (autoFilter==null) ? "0" : autoFilter;
@@ -158,9 +158,9 @@ public class PostForm extends ActionForm{
 		ActionErrors messages = new ActionErrors();
 		//copyNew=1时一样按new新建处理
 		if((copyNew!=null) && copyNew.equals("1")) action = "new";
-		// action must be set before validate runs. A copyNew of "1" has already turned it into
+		// A null action is treated like any other value. A copyNew of "1" has already turned it into
 		// "new". Values other than "new" or "reply" skip the title and postID checks.
-		if (action.equals("new")){
+		if ("new".equals(action)){
 			// A new post never keeps a postID sent with the request.
 			postID = 0;
 			if(title==null || title.length()==0){
@@ -183,7 +183,7 @@ public class PostForm extends ActionForm{
 				}
 			}
 		}
-		else if (action.equals("reply")){	
+		else if ("reply".equals(action)){	
 			if (postID == 0){
 				//回复时必须指定帖子
 				messages.add("error.announcement.nopriv", new ActionMessage("error.announcement.nopriv"));
