@@ -87,7 +87,7 @@ public class SearchResult implements ISearchResult {
                 t.setPostAt(doc.get("postAt"));
                 list.add(t);
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { throw new RuntimeException(e); }
         return list;
     }
 
