@@ -208,6 +208,9 @@ public class ManagerIndexer {
 			deleteDocuments(indexReader, tm);
 
 		} catch (Exception e) {
+			System.err.println("ERROR: Failed to deleteTopicByAuthor. ErrorInfo: "
+					+ e.toString());
+			e.printStackTrace();
 		} finally {
 			try {
 				if (indexReader != null) {
@@ -240,6 +243,9 @@ public class ManagerIndexer {
 			deleteDocuments(indexReader, tm);
 			
 		} catch (Exception e) {
+			System.err.println("ERROR: Failed to deleteTopicByForumID. ErrorInfo: "
+					+ e.toString());
+			e.printStackTrace();
 		} finally {
 			try {
 				if (indexReader != null) {
@@ -271,6 +277,9 @@ public class ManagerIndexer {
 			deleteDocuments(indexReader, tm);
 
 		} catch (Exception e) {
+			System.err.println("ERROR: Failed to deleteTopicByParentID. ErrorInfo: "
+					+ e.toString());
+			e.printStackTrace();
 		} finally {
 			try {
 				if (indexReader != null) {
