@@ -52,7 +52,7 @@ public class SearchIndexer {
 	 * @param keyword search keyword
 	 * @return ISearchResult
 	 */
-	public static ISearchResult getSearchResult(byte searchType, byte topicFlag
+	public static synchronized ISearchResult getSearchResult(byte searchType, byte topicFlag
 			, byte searchField, byte elite, int forumID, String date, String keyword) {
 		
 		// A result is always returned. If no searcher is open, or parsing or searching fails, it
@@ -161,7 +161,7 @@ public class SearchIndexer {
 	 * @param keyword e.g. [2008-07-29 10:01 TO *]
 	 * @return ISearchResult
 	 */
-	public static ISearchResult getNewPostResult(String keyword) {
+	public static synchronized ISearchResult getNewPostResult(String keyword) {
 		// Empty result when the index is missing or the keyword fails to parse.
 		ISearchResult sr = new SearchResult();
 		
@@ -184,7 +184,7 @@ public class SearchIndexer {
 	 * The first call opens the searcher. After that it is reopened at most once per 120000 ms (2
 	 * minutes), so newly indexed posts may take up to two minutes to show.
 	 */
-	private static void refreshSearcher() {
+	private static synchronized void refreshSearcher() {
 		try {
 			long currentTime = DateUtils.getCurrentTimeMillis();
 			if (null == searcher) {
@@ -227,7 +227,7 @@ public class SearchIndexer {
 	/**
 	 * Setting searcher to null makes the next search open a fresh one.
 	 */
-	public static void closeSearcher() throws IOException {
+	public static synchronized void closeSearcher() throws IOException {
 		if (null != searcher) {
 			searcher.close();
 			searcher = null;
