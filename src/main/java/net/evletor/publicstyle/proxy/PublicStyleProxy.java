@@ -35,6 +35,7 @@ public class PublicStyleProxy {
             logger.error(new StringBuffer(
                 "Error while do method void updatePublicStyle(publicStyle) in PublicStyleProxy.class:\n")
                 .append(e.toString()).toString());
+            throw new IllegalStateException("Could not update the public style.", e);
         }
     }
 
