@@ -92,7 +92,7 @@ public class HomePageStatCache {
     /**
      * 使用1天以后必须刷新
      */
-    private void refreshIfExpired() {
+    private synchronized void refreshIfExpired() {
         long currentTimes = DateUtils.getCurrentTimeMillis();
         if (currentTimes - lastRefreshMillis > ONE_DAY_MILLIS) {
             // The stamp is advanced before reloading, so a failed reload is not retried for
@@ -106,7 +106,7 @@ public class HomePageStatCache {
 	/**
 	 * 重置该Cache
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		// Reloads now but leaves lastRefreshMillis unchanged, so the daily expiry still counts
 		// from the earlier stamp.
 		this.initialize();
