@@ -152,12 +152,14 @@ public class TypeHomePageChartTag extends TagSupport {
                                   RequestUtils.getAttribute(request,
           "homePageStatBean");
       //若刷新时间大于上次刷新时间, 则调用重置方法
-      if (homePageStat.getLastRefreshTimeByLong() > lastRefreshTime) {
-        HttpSession session = pageContext.getSession();
-        // The time is recorded before reset runs, so later requests carrying the same refresh time
-        // skip regeneration.
-        lastRefreshTime = homePageStat.getLastRefreshTimeByLong();
-        reset(homePageStat, session);
+      synchronized (TypeHomePageChartTag.class) {
+        if (homePageStat.getLastRefreshTimeByLong() > lastRefreshTime) {
+          HttpSession session = pageContext.getSession();
+          // The time is recorded after reset completes, so later requests carrying the same refresh
+          // time skip regeneration, and a failed reset runs again on the next request.
+          reset(homePageStat, session);
+          lastRefreshTime = homePageStat.getLastRefreshTimeByLong();
+        }
       }
 
       // If no reset has run yet, the cached URL is null and StringBuffer writes the text "null"
