@@ -62,6 +62,13 @@ public class BoardStatusCache {
 		return instance;
 	}
 	
+	// Loads the status again if the earlier load failed; false while it is still unavailable.
+	private boolean ensureLoaded() {
+		if (boardStatus == null)
+			init();
+		return boardStatus != null;
+	}
+
 	// 获得本版历史状态
 	public IBoardStatus getBoardStatus() {
 		return boardStatus;
@@ -70,6 +77,8 @@ public class BoardStatusCache {
 	// 访问次数加一
 	public void plusVisitTimes() {
 		// 访问次数加一
+		if (!ensureLoaded())
+			return;
 		boardStatus.plusVisitTimes();
 		
 		// 根据阀值保存一次
@@ -88,6 +97,8 @@ public class BoardStatusCache {
 	public void plusClickTimes() {
 		// Clicks never trigger a save here; they are written only when a visit-triggered save or
 		// reset runs.
+		if (!ensureLoaded())
+			return;
 		boardStatus.plusClickTimes();
 	}
 
