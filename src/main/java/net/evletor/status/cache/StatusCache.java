@@ -44,7 +44,11 @@ public class StatusCache {
 		try {
 			FileInputStream fis = new FileInputStream(PropertiesCache.getInstance().getPropertiesDirectory()+"/evletor_config.properties");
 			Properties p = new Properties();
-			p.load(fis);
+			try {
+				p.load(fis);
+			} finally {
+				fis.close();
+			}
 			// A non-numeric value throws here and stops the remaining settings from loading.
 			status.setMaxMsgNumber(Integer.parseInt(p.getProperty("maxMsgNumber", "50")));
 			// Boolean.valueOf is true only for "true", ignoring case. Any other text turns the
@@ -90,7 +94,6 @@ public class StatusCache {
 				status.setHomePageGroupName("");
 			}
 
-			fis.close();
 			p.clear();
 		} catch (Exception e) {
 			log.fatal(new StringBuffer().append("Error occurs while doing the method of void init() in StatusCache.class: ").append(e.toString()).toString());
@@ -158,8 +161,11 @@ public class StatusCache {
 			// Opening the stream truncates the file. Keys not written above are lost.
 			FileOutputStream fos = new FileOutputStream(PropertiesCache.getInstance().getPropertiesDirectory()+"/evletor_config.properties");
 			// The embedded line break is followed by "#" so the second line also stays a comment.
-			p.store(fos, "Config specific configuration options\r\n#Warning: Please modifies the values from admincenter,not here.");
-			fos.close();
+			try {
+				p.store(fos, "Config specific configuration options\r\n#Warning: Please modifies the values from admincenter,not here.");
+			} finally {
+				fos.close();
+			}
 			p.clear();
 		} catch (Exception e) {
 			log.fatal(new StringBuffer().append("Error occurs while doing the method of void save() in StatusCache.class: ").append(e.toString()).toString());
