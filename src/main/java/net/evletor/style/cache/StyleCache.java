@@ -50,18 +50,18 @@ public class StyleCache { // (Static)
 
 	// --------------------------------------------------Private Method
 	// Definaions
-	private void init11() {
+	private synchronized void init11() {
 		if (log.isInfoEnabled()) {
 			log.info("Initialize the instance of StyleCache.");
 		}
 
 		StyleDAO sd = null;
 		try {
-			// Clearing first means styles deleted from the database do not survive a reset().
-			styleMap.clear();
-
 			sd = StyleDAO.getInstance();
 			List styles = sd.getStyleList();
+			// Clearing before filling means styles deleted from the database do not survive a reset().
+			styleMap.clear();
+
 			int count = styles.size();
 			// New arrays are assigned, not filled in place, so arrays handed out earlier keep the
 			// old contents.
@@ -115,7 +115,7 @@ public class StyleCache { // (Static)
 	 *            the ID of a style.
 	 * @return the instance of the specific styleID, or null if it is not cached.
 	 */
-	public IStyle getStyle(int styleID) {
+	public synchronized IStyle getStyle(int styleID) {
 		if (log.isInfoEnabled()) {
 			log.info(new StringBuffer("Gets a instance of style with styleID: ")
 					.append(styleID).toString());
@@ -143,7 +143,7 @@ public class StyleCache { // (Static)
 	 * 
 	 * @return a list of all the style in the cache.
 	 */
-	public List getStyleList() {
+	public synchronized List getStyleList() {
 		if (log.isInfoEnabled()) {
 			log.info("Gets a list of all the style");
 		}
@@ -157,7 +157,7 @@ public class StyleCache { // (Static)
 	 * 
 	 * @return an array of all the styles's id.
 	 */
-	public int[] getStyleIDArray() {
+	public synchronized int[] getStyleIDArray() {
 		if (log.isInfoEnabled()) {
 			log.info("Gets an array of id");
 		}
@@ -170,7 +170,7 @@ public class StyleCache { // (Static)
 	 * 
 	 * @return an array of all the style's name.
 	 */
-	public String[] getStyleNameArray() {
+	public synchronized String[] getStyleNameArray() {
 		if (log.isInfoEnabled()) {
 			log.info("Gets an array of name");
 		}
