@@ -98,6 +98,7 @@ public class StyleProxy { // (Static)
 					.error(new StringBuffer(
 							"Error while do method void updateStyle(style) in StyleProxy.class:\n")
 							.append(ex.toString()).toString());
+			throw new RuntimeException(ex);
 		}
 		return;
 	}
@@ -118,13 +119,14 @@ public class StyleProxy { // (Static)
 		StyleDAO sd = null;
 		try {
 			sd = StyleDAO.getInstance();
-			// As with updateStyle, the cache is not reset and failures are only logged.
+			// As with updateStyle, the cache is not reset and failures are logged and rethrown.
 			sd.addStyle(callerID, styleID);
 		} catch (SQLException ex) {
 			log
 					.error(new StringBuffer(
 							"Error while do method void addStyle(sql,styleID) in StyleProxy.class:\n")
 							.append(ex.toString()).toString());
+			throw new RuntimeException(ex);
 		}
 		return;
 	}
@@ -144,12 +146,13 @@ public class StyleProxy { // (Static)
 		try {
 			sd = StyleDAO.getInstance();
 			// The deleted style stays in the cache until StyleCache.reset() is called. Failures
-			// are only logged.
+			// are logged and rethrown.
 			sd.deleteForumStyle(styleID);
 		} catch (SQLException ex) {
 			log.error(new StringBuffer(
 					"Error while do method void deleteStyle(styleID) in StyleProxy.class:\n")
 					.append(ex.toString()).toString());
+			throw new RuntimeException(ex);
 		}
 		return;
 	}
