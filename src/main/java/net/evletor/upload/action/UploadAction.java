@@ -158,6 +158,17 @@ public class UploadAction extends BaseAction {
                         "notPreviousAuthor",
                         "true"
                 );
+                // Files may be attached to another user's post only by catalog or forum admins.
+                if (action.equals("new") && checkAction.length() > 0
+                    && !Validate.isCatalogAdmin(authorID, userSession.getUserMode())
+                    && !Validate.isForumAdmin(authorID, userSession.getUserMode())) {
+                    RequestUtils.setAttribute(
+                            request,
+                            "uploadListBean",
+                            UploadProxy.getUploadList(postID, -1)
+                    );
+                    return mapping.findForward("attachment");
+                }
             }
         }
 
