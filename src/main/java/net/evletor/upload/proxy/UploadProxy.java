@@ -64,6 +64,7 @@ public class UploadProxy {
 					new StringBuffer(
 							"Error occurs when do method void addUploadList(list) in "+UploadProxy.class.getSimpleName()+".class:\n")
 					.append(e.toString()).toString());
+			throw new RuntimeException(e);
 		}
 		return;
 	}
@@ -189,6 +190,7 @@ public class UploadProxy {
 					new StringBuffer(
 							"Error occurs when do method void deleteUpload(uploadInfoID) in "+UploadProxy.class.getSimpleName()+".class:\n")
 					.append(e.toString()).toString());
+			throw new RuntimeException(e);
 		}
 		return;
 	}
@@ -275,7 +277,7 @@ public class UploadProxy {
 					new StringBuffer(
 							"Error occurs when do method int getMyUploadSize(authorID) in "+UploadProxy.class.getSimpleName()+".class:\n")
 					.append(e.toString()).toString());
+			throw new RuntimeException(e);
 		}		
-		return 0;
 	}
 }
