@@ -56,6 +56,7 @@ public class LoginAction extends Action {
 				saveErrors(request, errors);
 				return mapping.findForward("errorMsg");
 			}
+			SessionUtils.removeAttribute(request, "rand");
 		}
 		
 		IUser obj = UserLogin.userLogin(request, userName, password, onlineView, hidden);
@@ -68,9 +69,6 @@ public class LoginAction extends Action {
 			errors.add("error.common.login.forbid", new ActionMessage("error.common.login.forbid"));
 			saveErrors(request, errors);
 			return mapping.findForward("errorMsg");
-		}
-		if(validateCodeEnabled){
-			SessionUtils.removeAttribute(request, "rand");
 		}
 		switch(cookieDate){
 			case 0:
