@@ -165,9 +165,11 @@ public class RegisterAction extends Action {
         if (result) {
             // 写入最后注册用户信息
             ILastStatus lastStatus = StatusProxy.getLastStatus();
-            lastStatus.setTotalAuthorNumber(lastStatus.getTotalAuthorNumber() + 1);
-            lastStatus.setLastAuthorID(userID);
-            lastStatus.setLastAuthorName(user.getUserName());
+            synchronized (lastStatus) {
+                lastStatus.setTotalAuthorNumber(lastStatus.getTotalAuthorNumber() + 1);
+                lastStatus.setLastAuthorID(userID);
+                lastStatus.setLastAuthorName(user.getUserName());
+            }
 
             //加入欢迎信息
             if (publicStyle.getSendWelcomeMessage().equals("1"))
