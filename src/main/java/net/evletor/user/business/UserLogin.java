@@ -282,6 +282,10 @@ public class UserLogin {
 					        .append(") is baned from IP:").append(ip).append(" at ")
 					        .append(now).toString());
 				}
+				// LoginAction shows its own message for a banned user; a cookie login must fail.
+				if (fromCookie) {
+					user = null;
+				}
 			}
 		} else {
 			if (log.isWarnEnabled()) {
