@@ -47,10 +47,10 @@ public class BirthdayUserCache {
 
         try {
             lastRefreshTime = DateUtils.getCurrentTimeMillis();
-            // Cleared first, so a failed load leaves null rather than the previous day's data.
-            birthdayUser = null;
+            // A failed load leaves null rather than the previous day's data.
             birthdayUser = BirthdayUserDAO.getInstance().getBirthdayUser();
         } catch (Exception e) {
+            birthdayUser = null;
             log.error(new StringBuffer("Error occurs when do method init() in BirthdayUserCache.class:\n").append(e.toString()).toString());
         }
     }
@@ -78,9 +78,9 @@ public class BirthdayUserCache {
             log.debug("Gets the instance of BirthdayUser.");
         }
 
-        // Both conditions must hold: six hours have passed and the cached date is not today's
-        // short date.
-        if ((DateUtils.getCurrentTimeMillis() - lastRefreshTime > refreshInterval) && !birthdayUser.getDate().equals(DateUtils.getCurrentFormatDateShort())) {
+        // Both conditions must hold: six hours have passed and the cached data is missing or its
+        // date is not today's short date.
+        if ((DateUtils.getCurrentTimeMillis() - lastRefreshTime > refreshInterval) && (birthdayUser == null || !birthdayUser.getDate().equals(DateUtils.getCurrentFormatDateShort()))) {
             reset();
         }
         return birthdayUser;
