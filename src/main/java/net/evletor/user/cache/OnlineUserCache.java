@@ -327,7 +327,7 @@ public class OnlineUserCache {
         }
     }
     
-    private void refreshIfDue() {
+    private synchronized void refreshIfDue() {
         if (inactiveTimeout > 0) {
             long now = DateUtils.getCurrentTimeMillis();
             if (now > (refreshInterval + lastRefreshTime)) {            
@@ -426,7 +426,7 @@ public class OnlineUserCache {
         return totalUserCount + totalGuestCount;
     }
     
-    public List getTotalOnlineUserList() {
+    public synchronized List getTotalOnlineUserList() {
         List list = new ArrayList();
         // Walks groupArray from the end, so higher userModes come first and guests (mode 0) come
         // last.
@@ -447,7 +447,7 @@ public class OnlineUserCache {
         return newlist;
     }
     
-    public List getOnlineUserList(int forumID) {
+    public synchronized List getOnlineUserList(int forumID) {
         List list = new ArrayList();
         String forumIDKey = String.valueOf(forumID);
         for (int i = groupArray.length - 1; i >= 0; i--) {
