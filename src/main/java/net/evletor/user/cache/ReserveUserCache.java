@@ -63,6 +63,9 @@ public class ReserveUserCache {
             visitIps = StringUtils.split(reserveUsers[3], ",");
         } catch (SQLException e) {
             log.error(new StringBuffer("Error occurs when do method void init() in ReserveUserCache.class:\n").append(e.toString()).toString());
+            if (reserveUserNames == null) {
+                reserveUserNames = reserveEmails = registerIps = visitIps = new String[0];
+            }
         }
     }
 
