@@ -156,7 +156,7 @@ public class UserCache {
      * @param userId 用户主键
      * @return 用户信息实例
      */
-    public IUser getUser(int userId) {
+    public synchronized IUser getUser(int userId) {
         return this.getUser(String.valueOf(userId));
     }
 
