@@ -54,12 +54,15 @@ public class UserNewAgreementCache {
             FileInputStream fis = new FileInputStream(new StringBuffer().append(PropertiesCache.getInstance().getTemplateDirectory()).append(
                     "/user/userNewAgreement.txt").toString());
             Properties prop = new Properties();
-            prop.load(fis);
+            try {
+                prop.load(fis);
+            } finally {
+                fis.close();
+            }
             // "Hello" is used when the key is absent. If the file cannot be read, agreement stays
             // unset and only a fatal log is written.
             agreement = prop.getProperty("agreement", "Hello");
 
-            fis.close();
             prop.clear();
         } catch (Exception e) {
             log.fatal(new StringBuffer().append("Error occurs while doing the method of void init() in UserNewAgreementCache.class: ").append(
@@ -101,8 +104,11 @@ public class UserNewAgreementCache {
                     "/user/userNewAgreement.txt").toString());
             // The explicit "#" after the line break keeps the second comment line a comment in the
             // stored file.
-            prop.store(fos, "The agreement's template when user register.\r\n#Warning: Please modifies the values from admincenter,not here.");
-            fos.close();
+            try {
+                prop.store(fos, "The agreement's template when user register.\r\n#Warning: Please modifies the values from admincenter,not here.");
+            } finally {
+                fos.close();
+            }
             prop.clear();
         } catch (Exception e) {
             log.fatal(new StringBuffer().append("Error occurs while doing the method of void reset() in UserNewAgreementCache.class: ").append(
