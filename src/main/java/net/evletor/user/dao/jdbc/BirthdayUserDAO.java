@@ -56,8 +56,8 @@ public class BirthdayUserDAO implements IBirthdayUserDAO {
 				// Names are joined and later split on commas. RegisterForm.validate rejects commas
 				// in new user names.
 				usernames.append(new StringBuffer(String.valueOf(resultSet.getString(2))).append(",").toString());
-				// One is added to the query's year difference, so a value of 34 is stored as "35".
-				years.append(new StringBuffer(String.valueOf(String.valueOf(resultSet.getInt(3) + 1))).append(",").toString());
+				// The query's year difference is the age reached today, so a value of 34 is stored as "34".
+				years.append(new StringBuffer(String.valueOf(String.valueOf(resultSet.getInt(3)))).append(",").toString());
 			}
 			birthdayUser = new BirthdayUser(StringUtils.split(ids.toString(), ","), StringUtils.split(usernames.toString(), ","), StringUtils.split(years.toString(), ","));
 			birthdayUser.setBirthdayUserNumber(birthdayUserNumber);
