@@ -413,7 +413,7 @@ public class RegisterForm extends ValidatorForm {
 					// than once against the byte limit.
 					if (introdution.getBytes().length > publicStyle.getMaxInsLength()) {
 						errors.add("error.user.register.introdution.maxlength", new ActionMessage("error.user.register.introdution.maxlength", "introdution", String.valueOf(publicStyle.getMaxInsLength())));
-					} else if (insLine >= publicStyle.getMaxInsLine()) {
+					} else if (insLine > publicStyle.getMaxInsLine()) {
 						errors.add("error.user.register.introdution.maxline", new ActionMessage("error.user.register.introdution.maxline", "introdution", String.valueOf(publicStyle.getMaxInsLine())));
 					}
 				}
