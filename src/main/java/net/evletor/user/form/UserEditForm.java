@@ -808,10 +808,9 @@ public class UserEditForm extends ValidatorForm {
                                         .getMaxInsLength())));
                     }
                     else {
-                        // The check is >= here but > for the signature. With a maximum of 5, a
-                        // five-line introduction is rejected while a five-line signature is
-                        // accepted.
-                        if (insLine >= publicStyle.getMaxInsLine()) {
+                        // The check is > here, as for the signature. With a maximum of 5, a
+                        // five-line introduction is accepted, as is a five-line signature.
+                        if (insLine > publicStyle.getMaxInsLine()) {
                             actionErrors.add("error.user.register.introdution.maxline",
                                     new ActionMessage("error.user.register.introdution.maxline", "introdution", String
                                             .valueOf(publicStyle.getMaxInsLine())));
