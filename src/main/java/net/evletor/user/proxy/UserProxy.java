@@ -17,7 +17,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Static facade over the user caches and UserDAO. Every database call catches SQLException, logs
+ * Static facade over the user caches and UserDAO. Most database calls catch SQLException, log
  * it and then returns a fallback value (null, false or 0) or nothing. Callers therefore cannot
  * tell a failed query from an empty or negative result.
  */
@@ -136,8 +136,8 @@ public class UserProxy {
     }
 
     /**
-     * A failure is only logged. The void return gives callers no way to learn that the password
-     * was not changed; resetPassword behaves the same way.
+     * A failure is logged and rethrown as an unchecked exception, so callers learn that the
+     * password was not changed.
      */
     public static void editUserPassword(int userID, String newPassword) {
         if (log.isDebugEnabled()) {
@@ -149,6 +149,7 @@ public class UserProxy {
             log.error("Error occurs when do method "
                     + "void editUserPassword(user)"
                     + " in UserProxy.class:\n" + e.toString());
+            throw new IllegalStateException("Password was not changed.", e);
         }
     }
 
@@ -198,14 +199,21 @@ public class UserProxy {
     }
 
     /**
-     * Any ID above zero counts as existing. getUserIDByUserName returns 0 on a database error, so
-     * a failed lookup reports the name as not existing.
+     * Any ID above zero counts as existing. A failed lookup reports the name as existing.
      */
     public static boolean isUserNameExist(String userName) {
         if (log.isDebugEnabled()) {
             log.debug("Gets the exist or not by userName.");
         }
-        int userID = UserProxy.getUserIDByUserName(userName);
+        int userID;
+        try {
+            userID = UserDAO.getInstance().getUserIDByUserName(userName);
+        } catch (SQLException e) {
+            log.error("Error occurs when do method "
+                    + "boolean isUserNameExist(userName)"
+                    + " in UserProxy.class:\n" + e.toString());
+            return true;
+        }
         if (userID > 0) {
             return true;
         } else {
@@ -231,7 +239,7 @@ public class UserProxy {
     }
 
     /**
-     * A database error reads as "no such email".
+     * A database error reads as "email exists".
      */
     public static boolean isEmailExist(String email) {
         if (log.isDebugEnabled()) {
@@ -243,7 +251,7 @@ public class UserProxy {
             log.error("Error occurs when do method "
                     + "boolean isEmailExist()"
                     + " in UserProxy.class:\n" + e.toString());
-            return false;
+            return true;
         }
     }
 
@@ -398,6 +406,7 @@ public class UserProxy {
             log.error("Error occurs when do method "
                     + "void resetPassord(userID,password)"
                     + " in UserProxy.class:\n" + e.toString());
+            throw new IllegalStateException("Password was not changed.", e);
         }
     }
 
