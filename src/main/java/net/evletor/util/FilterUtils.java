@@ -198,8 +198,8 @@ public class FilterUtils {
         + "=false targetcache=false pluginspage=http://www.apple.com/quicktime/>"
         ,5);
     source = EvleTorFilter.getFilterString(source,
-        "(\\[mp=([0-5]?[0-9]{0,2}),([0-5]?[0-9]{0,2})\\])([http:\\/\\/|mms:\\/"
-        + "\\/|mmst:\\/\\/|mmsu:\\/\\/][^\\s\"'<>]*)(\\[\\/mp])",
+        "(\\[mp=([0-5]?[0-9]{0,2}),([0-5]?[0-9]{0,2})\\])((?:http:\\/\\/|mms:\\/"
+        + "\\/|mmst:\\/\\/|mmsu:\\/\\/)[^\\s\"'<>]*)(\\[\\/mp])",
         "<object align=middle classid=CLSID:22d6f312-b0f6-11d0-94ab-0080c74c"
         + "7e95 class=OBJECT id=MediaPlayer width=$2 height=$3 ><param name="
         + "ShowStatusBar value=-1><param name=Filename value=$4><embed type=application/x-oleobject "
@@ -209,8 +209,8 @@ public class FilterUtils {
         + "'$4';</script>"
         ,5);
     source = EvleTorFilter.getFilterString(source,
-        "(\\[rm=([0-5]?[0-9]{0,2}),([0-5]?[0-9]{0,2})\\])([http:\\/\\/|rtsp:\\/"
-        + "\\/][^\\s\"'<>]*)(\\[\\/rm])"
+        "(\\[rm=([0-5]?[0-9]{0,2}),([0-5]?[0-9]{0,2})\\])((?:http:\\/\\/|rtsp:\\/"
+        + "\\/)[^\\s\"'<>]*)(\\[\\/rm])"
         ,"<br><OBJECT classid=clsid:CFCDAA03-8BE4-11cf-B84B-0020AFBBCCFA class="
         + "OBJECT id=RAOCX width=$2 height=$3><PARAM NAME=SRC VALUE=$4><PARAM NAME=CONSOLE "
         + "VALUE=Clip1><PARAM NAME=CONTROLS VALUE=imagewindow><PARAM NAME="
