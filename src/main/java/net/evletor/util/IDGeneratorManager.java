@@ -75,9 +75,9 @@ public class IDGeneratorManager {
      * @param idName  String 用于标识ID类型的唯一键值
      * @return IDGeneratorManager 此ID管理对象
      */
-    public static IDGeneratorManager getInstance(String idName) {
-        // The cache lookup is not synchronized. Only the creation of a missing entry runs under
-        // the class lock. idName must not be null, because init() calls equals on it.
+    public static synchronized IDGeneratorManager getInstance(String idName) {
+        // The cache lookup and the creation of a missing entry both run under the class lock.
+        // idName must not be null, because init() calls equals on it.
         if (log.isDebugEnabled()) {
             log.debug("Gets a instance of IDGenerator with key: " + idName);
         }
@@ -109,8 +109,9 @@ public class IDGeneratorManager {
 
     /**
      * Each known key starts from the current ID its DAO reports. "userID", "xzbID" and unknown
-     * keys start at 0, and unknown keys also log a warning. On SQLException only an error is
-     * logged, and currentID keeps the int default of 0. A new key needs its own branch here.
+     * keys start at 0, and unknown keys also log a warning. On SQLException an error is logged
+     * and an IllegalStateException is thrown, so no instance is cached. A new key needs its own
+     * branch here.
      */
     private void init() {
         if (log.isDebugEnabled()) {
@@ -165,6 +166,7 @@ public class IDGeneratorManager {
             }
         } catch (SQLException ex) {
             log.error("Error occurs when do method void init() in IDGeneratorManager.class:\n" + ex.toString());
+            throw new IllegalStateException("Cannot read the current ID for key: " + idName, ex);
         }
     }
 

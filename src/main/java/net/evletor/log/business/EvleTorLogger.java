@@ -44,12 +44,6 @@ public class EvleTorLogger {
 	private static final String DEFAULT_IP = "127.0.0.1";
 
 	/**
-	 * Every record of every level takes its id from this one generator. An id is drawn only when a
-	 * record will actually be saved.
-	 */
-	private static final IDGeneratorManager ID_GENERATOR = IDGeneratorManager.getInstance("logID");
-
-	/**
 	 * The log file and the database are filtered on their own. The Log's enabled state controls
 	 * the first and the PropertiesCache level controls the second, so either can happen without
 	 * the other. The configured level is read again on every call.
@@ -60,7 +54,7 @@ public class EvleTorLogger {
 		}
 		if (PropertiesCache.getInstance().getLogLevel() <= FATAL_LEVEL) {
 			Logger log = new Logger();
-			log.setLogID(ID_GENERATOR.getNextID());
+			log.setLogID(IDGeneratorManager.getInstance("logID").getNextID());
 			log.setLogLevel(FATAL_LEVEL);
 			log.setLogAction(action);
 			log.setLogContent(content);
@@ -81,7 +75,7 @@ public class EvleTorLogger {
 		}
 		if (PropertiesCache.getInstance().getLogLevel() <= ERROR_LEVEL) {
 			Logger log = new Logger();
-			log.setLogID(ID_GENERATOR.getNextID());
+			log.setLogID(IDGeneratorManager.getInstance("logID").getNextID());
 			log.setLogLevel(ERROR_LEVEL);
 			log.setLogAction(action);
 			log.setLogContent(content);
@@ -102,7 +96,7 @@ public class EvleTorLogger {
 		}
 		if (PropertiesCache.getInstance().getLogLevel() <= WARN_LEVEL) {
 			Logger log = new Logger();
-			log.setLogID(ID_GENERATOR.getNextID());
+			log.setLogID(IDGeneratorManager.getInstance("logID").getNextID());
 			log.setLogLevel(WARN_LEVEL);
 			log.setLogAction(action);
 			log.setLogContent(content);
@@ -123,7 +117,7 @@ public class EvleTorLogger {
 		}
 		if (PropertiesCache.getInstance().getLogLevel() <= INFO_LEVEL) {
 			Logger log = new Logger();
-			log.setLogID(ID_GENERATOR.getNextID());
+			log.setLogID(IDGeneratorManager.getInstance("logID").getNextID());
 			log.setLogLevel(INFO_LEVEL);
 			log.setLogAction(action);
 			log.setLogContent(content);
@@ -144,7 +138,7 @@ public class EvleTorLogger {
 		}
 		if (PropertiesCache.getInstance().getLogLevel() <= DEBUG_LEVEL) {
 			Logger log = new Logger();
-			log.setLogID(ID_GENERATOR.getNextID());
+			log.setLogID(IDGeneratorManager.getInstance("logID").getNextID());
 			log.setLogLevel(DEBUG_LEVEL);
 			log.setLogAction(action);
 			log.setLogContent(content);
@@ -165,7 +159,7 @@ public class EvleTorLogger {
 		}
 		if (PropertiesCache.getInstance().getLogLevel() <= TRACE_LEVEL) {
 			Logger log = new Logger();
-			log.setLogID(ID_GENERATOR.getNextID());
+			log.setLogID(IDGeneratorManager.getInstance("logID").getNextID());
 			log.setLogLevel(TRACE_LEVEL);
 			log.setLogAction(action);
 			log.setLogContent(content);
