@@ -74,7 +74,11 @@ public class PropertiesCache {
             java.io.FileInputStream input = new java.io.FileInputStream(new StringBuffer(String.valueOf(propertiesDirectory))
                         .append("/globals.properties").toString());//注意路径的准确性
             java.util.Properties dbProps = new java.util.Properties();
-            dbProps.load(input);
+            try {
+                dbProps.load(input);
+            } finally {
+                input.close();
+            }
             defaultDateFormatLong = dbProps.getProperty("defaultDateFormatLong", "yyyy-MM-dd HH:mm:ss");
             defaultDateFormatMedium = dbProps.getProperty("defaultDateFormatMedium", "yyyy-MM-dd HH:mm");
             defaultDateFormatShort = dbProps.getProperty("defaultDateFormatShort", "yyyy-MM-dd");
@@ -109,7 +113,6 @@ public class PropertiesCache {
             globalQuotaSize = Integer.parseInt(dbProps.getProperty("globalQuotaSize", "102400000"));
             logLevel = Short.parseShort(dbProps.getProperty("logLevel", "4"));
             urlEncodeKey = dbProps.getProperty("urlEncodeKey", "UTF-8");
-            input.close();
             dbProps.clear();
         } catch (Exception e) {
             // This is the only field given a fallback after a failure, so URL encoding still has a
@@ -419,8 +422,11 @@ public class PropertiesCache {
             java.io.FileOutputStream out = new java.io.FileOutputStream(new StringBuffer(String.valueOf(propertiesDirectory))
                         .append("/globals.properties").toString());
             // The embedded line break followed by '#' turns the warning into its own comment line.
-            props.store(out,"Global specific configuration options\r\n#Warning: Please modifies the values from admincenter,not here.");
-            out.close();
+            try {
+                props.store(out,"Global specific configuration options\r\n#Warning: Please modifies the values from admincenter,not here.");
+            } finally {
+                out.close();
+            }
             props.clear();
         } catch (Exception ex) {
             log.fatal(new StringBuffer("Error occurs while doing the method of ")
