@@ -49,9 +49,10 @@ public class PollAdminAction extends BaseAction {
 			errors.add("error.announcement.nopriv", new ActionMessage(
 					"error.announcement.nopriv"));
 		else {
-			boolean isForumAdmin = Validate.isForumAdmin(userSession
-					.getAuthorID(), userSession.getUserMode(), forumID);
 			ITopic topic = TopicProxy.getSimpleTopic(vote.getPostID());
+			boolean isForumAdmin = Validate.isForumAdmin(userSession
+					.getAuthorID(), userSession.getUserMode(), topic
+					.getForumID());
 			if (topic.getPostID() != postID)
 				errors.add("error.announcement.nopriv", new ActionMessage(
 						"error.announcement.nopriv"));
