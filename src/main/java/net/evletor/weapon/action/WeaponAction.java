@@ -113,25 +113,27 @@ public class WeaponAction extends BaseAction {
 			return mapping.findForward("success");
 		}
 
-		IWeapon weapon = WeaponProxy.getWeapon(postID);
-		// A postID of 0 is the DAO's mark for no stored row. A fresh Weapon keeps the shared empty
-		// instance unchanged.
-		if (weapon.getPostID() == 0) {
-			weapon = new Weapon();
-			weapon.setPostID(postID);
-		}
+		synchronized (WeaponAction.class) {
+			IWeapon weapon = WeaponProxy.getWeapon(postID);
+			// A postID of 0 is the DAO's mark for no stored row. A fresh Weapon keeps the shared empty
+			// instance unchanged.
+			if (weapon.getPostID() == 0) {
+				weapon = new Weapon();
+				weapon.setPostID(postID);
+			}
 
-		if (weaponID == 1) {
-			weapon.setPraiseCount1(weapon.getPraiseCount1() + 1);
-		} else if (weaponID == 2) {
-			weapon.setPraiseCount2(weapon.getPraiseCount2() + 1);
-		} else if (weaponID == 3) {
-			weapon.setCriticizeCount1(weapon.getCriticizeCount1() + 1);
-		} else if (weaponID == 4) {
-			weapon.setCriticizeCount2(weapon.getCriticizeCount2() + 1);
-		}
+			if (weaponID == 1) {
+				weapon.setPraiseCount1(weapon.getPraiseCount1() + 1);
+			} else if (weaponID == 2) {
+				weapon.setPraiseCount2(weapon.getPraiseCount2() + 1);
+			} else if (weaponID == 3) {
+				weapon.setCriticizeCount1(weapon.getCriticizeCount1() + 1);
+			} else if (weaponID == 4) {
+				weapon.setCriticizeCount2(weapon.getCriticizeCount2() + 1);
+			}
 
-		WeaponProxy.updateWeapon(weapon);
+			WeaponProxy.updateWeapon(weapon);
+		}
 
 		user.setMoney(user.getMoney() - money);
 
