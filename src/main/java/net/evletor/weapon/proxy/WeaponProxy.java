@@ -48,11 +48,12 @@ public class WeaponProxy {
 	try {
 	    WeaponDAO.getInstance().updateWeapon(weapon);
 	} catch (SQLException ex) {
-	    // The SQLException is logged and swallowed, so the caller gets no sign that the update
+	    // The SQLException is logged and rethrown unchecked, so the caller learns that the update
 	    // failed.
 	    logger
 		    .error("Error occurs when do method void updateWeapon(weapon) in WeaponProxy.class:\n"
 			    + ex.toString());
+	    throw new RuntimeException(ex);
 	}
 
     }
