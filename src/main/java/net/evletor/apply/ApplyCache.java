@@ -45,7 +45,11 @@ public class ApplyCache {
                     .getInstance().getPropertiesDirectory()
                     + "/apply.properties");
             Properties dbProps = new Properties();
-            dbProps.load(input);
+            try {
+                dbProps.load(input);
+            } finally {
+                input.close();
+            }
             this.hideForumIDAll = dbProps.getProperty("hideForumIDAll", "")
                     .trim();
             // Strips one trailing comma, so "3,7," is stored as "3,7".
@@ -56,7 +60,6 @@ public class ApplyCache {
                 this.hideForumIDArray = StringUtils.split(this.hideForumIDAll, ",");
             }
             this.emailTemplate = dbProps.getProperty("emailTemplate", "");
-            input.close();
             dbProps.clear();
         } catch (Exception e) {
             ApplyCache.log.fatal("Error occurs while doing the method of void init() in ApplyCache.class: " + e.toString());
@@ -74,9 +77,12 @@ public class ApplyCache {
             FileOutputStream out = new FileOutputStream(PropertiesCache
                     .getInstance().getPropertiesDirectory()
                     + "/apply.properties");
-            dbProps.store(out, "Apply specific configuration options\r\n"
-                    + "#Warning: Please modifies the values from admincenter,not here.");
-            out.close();
+            try {
+                dbProps.store(out, "Apply specific configuration options\r\n"
+                        + "#Warning: Please modifies the values from admincenter,not here.");
+            } finally {
+                out.close();
+            }
             dbProps.clear();
         } catch (Exception ex) {
             ApplyCache.log.fatal("Error occurs while doing the method of void reset() in ApplyCache.class: " + ex.toString());
