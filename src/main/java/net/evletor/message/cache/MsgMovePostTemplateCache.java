@@ -28,13 +28,16 @@ public class MsgMovePostTemplateCache {
 	try {
 	    FileInputStream input = new FileInputStream((new StringBuilder()).append(PropertiesCache.getInstance().getTemplateDirectory()).append("/msg/msgMovePost.txt").toString());
 	    Properties prop = new Properties();
-	    prop.load(input);
+	    try {
+		prop.load(input);
+	    } finally {
+		input.close();
+	    }
 	    // A missing "send" key gives false. Any value other than "true", in any case, also gives
 	    // false.
 	    this.sendEnabled = Boolean.valueOf(prop.getProperty("send", "false")).booleanValue();
 	    this.subject = prop.getProperty("subject", "Hello");
 	    this.content = prop.getProperty("content", "Hi");
-	    input.close();
 	    prop.clear();
 	} catch (Exception e) {
 	    logger.fatal((new StringBuilder()).append("Error occurs while doing the method of void init() in MsgMovePostTemplateCache.class: ").append(e.toString()).toString());
@@ -77,8 +80,11 @@ public class MsgMovePostTemplateCache {
 	    prop.setProperty("content", this.content);
 	    FileOutputStream output = new FileOutputStream((new StringBuilder()).append(PropertiesCache.getInstance().getTemplateDirectory()).append("/msg/msgMovePost.txt").toString());
 	    // The second line already starts with '#', so store writes it as a comment line too.
-	    prop.store(output, "The msg's template that is sent to user that his post is moved.\r\n#Warning: Please modifies the values from admincenter,not here.");
-	    output.close();
+	    try {
+		prop.store(output, "The msg's template that is sent to user that his post is moved.\r\n#Warning: Please modifies the values from admincenter,not here.");
+	    } finally {
+		output.close();
+	    }
 	    prop.clear();
 	} catch (Exception e) {
 	    logger.fatal((new StringBuilder()).append("Error occurs while doing the method of void reset() in MsgMovePostTemplateCache.class: ").append(e.toString()).toString());
