@@ -45,12 +45,15 @@ public class BanWordCache {
 					+ "/post/banword.txt");
 			Properties p = new Properties();
 			/** 加载属性到p中 */
-			p.load(in);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			// A missing key yields an empty string; if the file cannot be loaded at all, both
 			// fields stay null.
 			this.banWord = p.getProperty("banWord", "");
 			this.banWordArray = StringUtils.split(banWord, ",");
-			in.close();
 			p.clear();
 		} catch (Exception e) {
 			log
@@ -110,9 +113,12 @@ public class BanWordCache {
 					+ "/post/banword.txt");
 			// The "\r\n#" inside the text makes the warning a second comment line in the stored
 			// file.
-			p.store(fos,
-					"The BanWord.\r\n#Warning: Please modifies the values from admincenter,not here.");
-			fos.close();
+			try {
+				p.store(fos,
+						"The BanWord.\r\n#Warning: Please modifies the values from admincenter,not here.");
+			} finally {
+				fos.close();
+			}
 			p.clear();
 		} catch (Exception e) {
 			log
