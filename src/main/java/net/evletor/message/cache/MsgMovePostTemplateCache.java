@@ -41,6 +41,12 @@ public class MsgMovePostTemplateCache {
 	    prop.clear();
 	} catch (Exception e) {
 	    logger.fatal((new StringBuilder()).append("Error occurs while doing the method of void init() in MsgMovePostTemplateCache.class: ").append(e.toString()).toString());
+	    if (this.subject == null) {
+		this.subject = "Hello";
+	    }
+	    if (this.content == null) {
+		this.content = "Hi";
+	    }
 	} 
     }
     
