@@ -213,7 +213,7 @@ public class ForumAction extends BaseAction {
      * Both bounds are minutes since midnight. From 540 to 1020 (09:00–17:00), the forum is closed
      * inclusively within that span. When from is later than to, the span wraps midnight. Example:
      * 1320 to 360 (22:00–06:00) is closed at 23:30 (1410) and 05:00 (300), with both endpoints
-     * left open.
+     * included.
      */
     private boolean isTimeClose(int fromTime, int toTime) {
         boolean result = false;
@@ -223,7 +223,7 @@ public class ForumAction extends BaseAction {
         int curTime = fromHour * 60 + fromMinute;
         if ((fromTime <= toTime) && (curTime >= fromTime && curTime <= toTime)) {
             result = true;
-        } else if ((fromTime > toTime) && (curTime < toTime || curTime > fromTime)) {
+        } else if ((fromTime > toTime) && (curTime <= toTime || curTime >= fromTime)) {
             result = true;
         }
         return result;
