@@ -98,7 +98,7 @@ public class LastStatusCache {
 	}
 
 	// 当天发表一篇文章，今日发文加一
-	public void plusTodayPostNumber() {
+	public synchronized void plusTodayPostNumber() {
 		// No day check happens here; the daily reset happens only in getLastStatus.
 		lastStatus.setTodayPostNumber(lastStatus.getTodayPostNumber() + 1);
 		// 更新最大发文数记录
