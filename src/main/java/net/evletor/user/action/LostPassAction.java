@@ -122,15 +122,15 @@ public class LostPassAction extends Action {
 					errors.add("error.user.lost.qanotexist", 
 							new ActionMessage("error.user.lost.qanotexist"));
 				}else{
+					if(validateCodeEnabled){
+						SessionUtils.removeAttribute(request, "rand");
+					}
 					if(user.getLostAnswer().equals(lostAnswer)){
 						action = "success";
-						if(validateCodeEnabled){
-							SessionUtils.removeAttribute(request, "rand");
-						}
 						String password = StringUtils.getRandomNumber(6,10);
 						String email = user.getEmail();
-						sendEmail(email,user.getUserName(),password);
 						UserProxy.resetPassword(user.getUserID(), password);
+						sendEmail(email,user.getUserName(),password);
 						RequestUtils.setAttribute(request, "action", action);
 						RequestUtils.setAttribute(request, "email", user.getEmail());
 						return mapping.findForward("lostPass");
