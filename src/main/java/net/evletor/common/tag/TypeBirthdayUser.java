@@ -59,6 +59,10 @@ public class TypeBirthdayUser extends TagSupport
                     .getRequest();
             StringBuffer strBuff = new StringBuffer();
             IBirthdayUser birthdayUser = UserProxy.getBirthdayUser();
+            if (birthdayUser == null)
+            {
+                return EVAL_PAGE;
+            }
             int birthdayNumber = birthdayUser.getBirthdayUserNumber();
             Locale locale = request.getLocale();
             strBuff
