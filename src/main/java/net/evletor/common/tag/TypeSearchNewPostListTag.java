@@ -225,6 +225,7 @@ public class TypeSearchNewPostListTag extends TagSupport
                     "Error occurs when do method int doEndTag() in"
                             + " TypeSearchNewPostListTag.class:\n" +
                             ex.toString());
+            throw new JspException(ex.toString());
         }
         finally
         {
