@@ -34,7 +34,7 @@ public class AccountsTest {
     assertTrue(form, form.contains("action=\"/bbs_register.do\"") && form.contains("name=\"validateCode\""));
     Browser.validateCode(form);
     String name = Forum.unique("acct");
-    String page = browser.register(form, name);
+    String page = browser.register(form, name, "introdution", "1\n2\n3\n4\n5\n6\n7\n8\n9\n10");
     assertTrue(page, page.contains("<h3>Registered</h3>") && page.contains("User name: " + name));
     assertEquals(name + "@example.com", Forum.query("select email from evletor_author where username='" + name + "'"));
     assertEquals("Pet?", Forum.query("select lostquestion from evletor_author where username='" + name + "'"));
@@ -194,6 +194,16 @@ public class AccountsTest {
     String page = browser.post("bbs_login.do", "userName", name, "password", "secret1", "cookieDate", "0",
         "validateCode", "1");
     assertTrue(page, page.contains("The validate code is wrong.") && page.contains("Welcome <b>Guest</b>"));
+
+    HttpURLConnection preLogin = request("bbs_preLogin.do", null, null);
+    HttpURLConnection login = request("bbs_login.do", cookies(preLogin), "userName=" + name + "&password=secret1"
+        + "&cookieDate=2&validateCode=" + Browser.validateCode(IOUtils.toString(preLogin.getInputStream(), "UTF-8")));
+    String saved = cookies(login).replaceAll("JSESSIONID=[^;]*; ", "");
+    Browser admin = Browser.admin();
+    admin.submit(admin.get("bbs_adminUserManager.do?action=edit&userName=" + name), "method=\"post\"", "status", "1");
+    assertTrue(new Browser().login(name, "secret1").contains("Your account is not allowed to log in."));
+    page = IOUtils.toString(request("bbs_index.do", saved, null).getInputStream(), "UTF-8");
+    assertTrue(page, page.contains("Automatic login from your saved cookie failed."));
   }
 
   @Test

@@ -113,9 +113,14 @@ public class AdminCenterTest {
     assertEquals(aID, Forum.query("select parentid from evletor_db where id=" + bID));
     assertTrue(new Browser().get("bbs_forum.do?forumID=" + aID).contains("bbs_forum.do?forumID=" + bID));
 
+    String topic = Browser.member(Browser.newMember("fd")).postTopic(bID, Forum.unique("Gone with the forum "));
+    String move = admin.get("bbs_adminForumManager.do?action=move&forumID=" + aID);
     assertDone(admin.get(Browser.link(admin.get("bbs_adminForumManager.do?action=delete&forumID=" + bID), "checkAction=yes")));
     assertNull(Forum.query("select id from evletor_db where id=" + bID));
     assertFalse(new Browser().get("bbs_forum.do?forumID=" + aID).contains(b));
+    assertNull(Forum.query("select postid from evletor_postcontent where postid=" + topic));
+    page = admin.submit(move, POST, "moveToForum", bID);
+    assertTrue(page, page.contains("The requested item does not exist."));
   }
 
   @Test
@@ -200,8 +205,10 @@ public class AdminCenterTest {
     Browser admin = Browser.admin();
     String grades = admin.get("bbs_adminGradeManager.do?action=grade");
     try {
-      assertDone(admin.submit(grades, POST, "mName2", "Grade Tester", "moName", "Forum Keeper"));
+      assertDone(admin.submit(grades, POST, "mName2", "Grade Tester", "moName", "Forum Keeper", "mPostMark0", "5"));
       assertEquals("Grade Tester", Forum.query("select mname from evletor_grade where usermode=0 and grade=2"));
+      assertEquals("5 0", Forum.query("select concat_ws(' ',(select mpostmark from evletor_grade where usermode=0 and"
+          + " grade=0),(select mpostmark from evletor_grade where usermode=7))"));
       String info = new Browser().get("bbs_lookInfo.do");
       assertTrue(info, info.contains("Grade Tester") && info.contains("Forum Keeper"));
     } finally {

@@ -96,6 +96,10 @@ public class ModerationTest {
     postings(moderator, "unlocktop", id);
     assertEquals("0", Forum.query("select istop from evletor_posts where id=" + id));
     assertTrue(row(forumPage("0"), id).startsWith("topicnew0 "));
+    moderator.post("bbs_postings.do", "action", "locktop", "forumID", forumID, "postID", id, "lockTopBoard", "1");
+    moderator.post("bbs_postings.do", "action", "delete", "checkAction", "yes", "forumID", forumID, "postID", id,
+        "comment", "Old");
+    assertNull(row(forumPage("0"), id));
   }
 
   @Test
