@@ -230,8 +230,8 @@ public class AdminForumManagerAction extends BaseAction {
                 EvleTorLogger.warn(logger, (new StringBuffer("Succeed in deleting a forum(")).append(forumBean.getForumName()).append(") by User(").append(userSession.getUserName()).append(") in admincenter at ").append(currentDate).toString(), "Delete", userSession.getUserName(), userSession.getUserIP());
                 AdminProxy.batchAddAdmin(Constants.blankList, forumID, (short)0);
                 AdminProxy.getAdminCache().reset();
-                ForumProxy.deleteForum(forumID);
                 AdminTopicProxy.clearAll(forumID);
+                ForumProxy.deleteForum(forumID);
                 ForumProxy.getForumCache().reset(catalogID);
                 ManagerIndexer.deleteTopicByForumID(forumID);
             }
