@@ -314,7 +314,7 @@ public class TypeAdminTag extends TagSupport{
 		return sbf.toString();
 	}
 
-	private static boolean isWebUrl(String url) {
+	static boolean isWebUrl(String url) {
 		String lower = url.trim().toLowerCase(Locale.ENGLISH);
 		return lower.startsWith("http://") || lower.startsWith("https://");
 	}

@@ -211,7 +211,7 @@ public class TypeMemberListTag extends TagSupport {
                         sb.append("<td class=forumColorTwo align=center>");
                         if (getHomePage.equals("")) {
                             sb.append(withOut);
-                        } else if (isWebUrl(getHomePage)) {
+                        } else if (TypeAdminTag.isWebUrl(getHomePage)) {
                             sb.append("<a href='");
                             sb.append(escapeHtml(getHomePage));
                             sb.append("' target=_blank><img border=0 src=evletor/images/homepage.gif></a>");
@@ -255,11 +255,6 @@ public class TypeMemberListTag extends TagSupport {
             log.error(new StringBuffer("Error occurs when do method int doEndTag() in TypeMemberListTag.class:\n").append(ioex.toString()).toString());
         }
         return (EVAL_PAGE);
-    }
-
-    private static boolean isWebUrl(String s) {
-        String v = s.trim().toLowerCase(Locale.ENGLISH);
-        return v.startsWith("http://") || v.startsWith("https://");
     }
 
     private static String escapeHtml(String s) {

@@ -1247,7 +1247,7 @@ public class TypeTopicListTag extends TagSupport
 	        }
 
 	        if (!topicUser.getHomePage().equals("http://")
-	                && isWebUrl(topicUser.getHomePage()))
+	                && TypeAdminTag.isWebUrl(topicUser.getHomePage()))
 	        {
 	            sb.append("&nbsp;<a href=\"");
 	            sb.append(escapeHtml(topicUser.getHomePage()));
@@ -1503,12 +1503,6 @@ public class TypeTopicListTag extends TagSupport
 	            "<br>-----------------------------------------------------------------<br>");
 	        sb.append(signature);
 	    }
-	}
-
-	private static boolean isWebUrl(String s)
-	{
-	    String v = s.trim().toLowerCase(Locale.ENGLISH);
-	    return v.startsWith("http://") || v.startsWith("https://");
 	}
 
 	private static String escapeHtml(String s)
