@@ -61,11 +61,6 @@ public class GroupPrivilegeCache
     return instance;
   }
 
-  private void cacheGroupPrivilegeList(int forumID , ArrayList privileges)
-  {
-    privilegeCache.put(String.valueOf(forumID), privileges);
-  }
-
   public void reset()
   {
     init();

@@ -31,7 +31,6 @@ public class PollAdminAction extends BaseAction {
 			throws Exception {
 		ActionMessages errors = new ActionMessages();
 		int voteID = ParameterUtils.getInt(request, "voteID");
-		int forumID = ParameterUtils.getInt(request, "forumID");
 		int postID = ParameterUtils.getInt(request, "postID");
 		String action = ParameterUtils.getString(request, "action");
 		String checkAction = ParameterUtils.getString(request, "checkAction");
