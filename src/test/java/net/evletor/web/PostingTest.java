@@ -102,6 +102,8 @@ public class PostingTest {
     Browser user = Browser.member(Browser.newMember("previewer"));
     String page = user.post("bbs_postPreview.do", "forumID", "1", "title", "Look <here>", "content", "Line one\n[b]bold[/b]");
     assertTrue(page, page.contains("Look &lt;here&gt;") && page.contains("<br>") && page.contains("bold"));
+    page = user.post("bbs_postPreview.do", "forumID", "1", "title", "T", "content", "<i>raw</i>", "htmlSupport", "1");
+    assertTrue(page, page.contains("&lt;i&gt;raw"));
   }
 
   @Test

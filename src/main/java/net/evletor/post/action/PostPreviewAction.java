@@ -6,6 +6,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import net.evletor.common.action.BaseAction;
+import net.evletor.forum.bean.IForum;
+import net.evletor.forum.proxy.ForumProxy;
 import net.evletor.post.bean.ITopic;
 import net.evletor.post.bean.data.Topic;
 import net.evletor.publicstyle.bean.IPublicStyle;
@@ -55,7 +57,10 @@ public class PostPreviewAction extends BaseAction {
 				content = FilterUtils.getInstance().getFilterString(content,
 						"AutoFilter");
 			}
-			if (!htmlSupport.equals("1")) { // 不支持html时转换html标签
+			IForum forum = ForumProxy.getForumCache().getForum(
+					ParameterUtils.getInt(request, "forumID"));
+			if (forum == null || !forum.getHtmlStat().equals("1")
+					|| !htmlSupport.equals("1")) { // 不支持html时转换html标签
 				content = StringUtils.toHtml(content);
 			}
 			
