@@ -269,8 +269,9 @@ public class AdminCenterTest {
     Browser admin = Browser.admin();
     String original = admin.get("bbs_adminPublicStyleManager.do");
     try {
-      assertDone(admin.submit(original, POST, "sendWelcomeMessage", "0"));
+      assertDone(admin.submit(original, POST, "sendWelcomeMessage", "0", "boardLogo", "it's.gif"));
       assertEquals("0", Forum.query("select sendwelcomemessage from evletor_publicstyle"));
+      assertEquals("it's.gif", Forum.query("select boardlogo from evletor_publicstyle"));
       String user = Browser.newMember("acs");
       assertEquals("0", Forum.query("select count(*) from evletor_webqq where toname='" + user + "'"));
     } finally {

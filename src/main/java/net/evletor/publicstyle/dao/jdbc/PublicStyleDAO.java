@@ -149,46 +149,47 @@ public class PublicStyleDAO implements IPublicStyleDAO {
     public void updatePublicStyle(IPublicStyle pst) throws SQLException {
         DBConnect connection = DBConnectManager.getInstance().getDBConnect();
 		Statement stmt = null;
+		PreparedStatement pStmt = null;
 		try {
             StringBuffer sql = new StringBuffer();
             sql.append(new StringBuffer("update ")
                  .append("evletor_publicstyle").append(" set ")
-                .append("advpost").append("='").append(pst.getAdvPost()).append("',")
-                .append("allowattachment").append("='").append(pst.getAllowAttachment()).append("',")
-                .append("announcemove").append("='").append(pst.getAnnounceMove()).append("',")
-                .append("arrawpostflash").append("='").append(pst.getArrawPostFlash()).append("',")
-                .append("arrawpostfontsize").append("='").append(pst.getArrawPostFontSize()).append("',")
-                .append("arrawpostmedia").append("='").append(pst.getArrawPostMedia()).append("',")
-                .append("arrawpostpic").append("='").append(pst.getArrawPostPic()).append("',")
-                .append("arrawpostsound").append("='").append(pst.getArrawPostSound()).append("',")
-                .append("arrawsignflash").append("='").append(pst.getArrawSignFlash()).append("',")
-                .append("arrawsignfontsize").append("='").append(pst.getArrawSignFontSize()).append("',")
-                .append("arrawsignmedia").append("='").append(pst.getArrawSignMedia()).append("',")
-                .append("arrawsignpic").append("='").append(pst.getArrawSignPic()).append("',")
-                .append("arrawsignsound").append("='").append(pst.getArrawSignSound()).append("',")
-                .append("arrowavaupload").append("='").append(pst.getArrowAvaUpload()).append("',")
-                .append("arrowupload").append("='").append(pst.getArrowUpload()).append("',")
-                .append("arrowuserdel").append("='").append(pst.getArrowUserDel()).append("',")
+                .append("advpost").append("=?,")
+                .append("allowattachment").append("=?,")
+                .append("announcemove").append("=?,")
+                .append("arrawpostflash").append("=?,")
+                .append("arrawpostfontsize").append("=?,")
+                .append("arrawpostmedia").append("=?,")
+                .append("arrawpostpic").append("=?,")
+                .append("arrawpostsound").append("=?,")
+                .append("arrawsignflash").append("=?,")
+                .append("arrawsignfontsize").append("=?,")
+                .append("arrawsignmedia").append("=?,")
+                .append("arrawsignpic").append("=?,")
+                .append("arrawsignsound").append("=?,")
+                .append("arrowavaupload").append("=?,")
+                .append("arrowupload").append("=?,")
+                .append("arrowuserdel").append("=?,")
                 .append("autofreshtime").append("=").append(pst.getAutoFreshTime()).append(",")
                 .append("banfreshtime").append("=").append(pst.getBanFreshTime()).append(",")
-                .append("boarddispsign").append("='").append(pst.getBoardDispSign()).append("',")
-                .append("boardlogo").append("='").append(pst.getBoardLogo()).append("',")
+                .append("boarddispsign").append("=?,")
+                .append("boardlogo").append("=?,")
                 .append("cinoption").append("=").append(pst.getCinoption()).append(",")
                 .append("defaultheight").append("=").append(pst.getDefaultHeight()).append(",")
                 .append("defaultsmileheight").append("=").append(pst.getDefaultSmileHeight()).append(",")
                 .append("defaultsmilewidth").append("=").append(pst.getDefaultSmileWidth()).append(",")
                 .append("defaultwidth").append("=").append(pst.getDefaultWidth()).append(",")
-                .append("dispquickreply").append("='").append(pst.getDispQuickReply()).append("',")
-                .append("dispview").append("='").append(pst.getDispView()).append("',")
-                .append("editjhmpself").append("='").append(pst.getEditJhmpSelf()).append("',")
-                .append("editusertitleself").append("='").append(pst.getEditUserTitleSelf()).append("',")
+                .append("dispquickreply").append("=?,")
+                .append("dispview").append("=?,")
+                .append("editjhmpself").append("=?,")
+                .append("editusertitleself").append("=?,")
                 .append("hotpollmark").append("=").append(pst.getHotPollMark()).append(",")
                 .append("hottopicmark").append("=").append(pst.getHotTopicMark()).append(",")
                 .append("infosopen").append("=").append(pst.getInfosOpen()).append(",")
                 .append("imageviewnumber").append("=").append(pst.getImageViewNumber()).append(",")
                 .append("linesperpage").append("=").append(pst.getLinesPerPage()).append(",")
                 .append("logdelmax").append("=").append(pst.getLogDelMax()).append(",")
-                .append("look").append("='").append(pst.getLook()).append("',")
+                .append("look").append("=?,")
                 .append("maxdeloneday").append("=").append(pst.getMaxDelOneDay()).append(",")
                 .append("maxinslegth").append("=").append(pst.getMaxInsLength()).append(",")
                 .append("maxinsline").append("=").append(pst.getMaxInsLine()).append(",")
@@ -206,36 +207,54 @@ public class PublicStyleDAO implements IPublicStyleDAO {
                 .append("maxtoptopic").append("=").append(pst.getMaxTopTopic()).append(",")
                 .append("maxupload").append("=").append(pst.getMaxUpload()).append(",")
                 .append("membergone").append("=").append(pst.getMemberGone()).append(",")
-                .append("movetopicname").append("='").append(pst.getMoveTopicName()).append("',")
+                .append("movetopicname").append("=?,")
                 .append("newmarktime").append("=").append(pst.getNewMarkTime()).append(",")
-                .append("newmsgpop").append("='").append(pst.getNewMsgPop()).append("',")
+                .append("newmsgpop").append("=?,")
                 .append("newrefers").append("=").append(pst.getNewRefers()).append(",")
-                .append("noself").append("='").append(pst.getNoSelf()).append("',")
-                .append("onlineview").append("='").append(pst.getOnlineView()).append("',")
-                .append("pagechange").append("='").append(pst.getPageChange()).append("',")
+                .append("noself").append("=?,")
+                .append("onlineview").append("=?,")
+                .append("pagechange").append("=?,")
                 .append("paraspace").append("=").append(pst.getParaSpace()).append(",")
-                .append("pvtip").append("='").append(pst.getPvtIP()).append("',")
-                .append("quotemode").append("='").append(pst.getQuoteMode()).append("',")
-                .append("refreshforum").append("='").append(pst.getRefreshForum()).append("',")
-                .append("regaccess").append("='").append(pst.getRegAccess()).append("',")
-                .append("searchopen").append("='").append(pst.getSearchOpen()).append("',")
-                .append("sendwelcomemessage").append("='").append(pst.getSendWelcomeMessage()).append("',")
-                .append("showskin").append("='").append(pst.getShowSkin()).append("',")
-                .append("smocanseeip").append("='").append(pst.getSmoCanSeeIP()).append("',")
-                .append("sortalltopic").append("='").append(pst.getSortAllTopic()).append("',")
-                .append("sortposticonshow").append("='").append(pst.getSortPostIconShow()).append("',")
-                .append("statsopen").append("='").append(pst.getStatsOpen()).append("',")
+                .append("pvtip").append("=?,")
+                .append("quotemode").append("=?,")
+                .append("refreshforum").append("=?,")
+                .append("regaccess").append("=?,")
+                .append("searchopen").append("=?,")
+                .append("sendwelcomemessage").append("=?,")
+                .append("showskin").append("=?,")
+                .append("smocanseeip").append("=?,")
+                .append("sortalltopic").append("=?,")
+                .append("sortposticonshow").append("=?,")
+                .append("statsopen").append("=?,")
                 .append("timetoshow").append("=").append(pst.getTimeToShow()).append(",")
                 .append("wordspace").append("=").append(pst.getWordSpace()).append(",")
-                .append("xzbopen").append("='").append(pst.getXzbOpen()).append("',")
+                .append("xzbopen").append("=?,")
                 .append("defaultusergroupid").append("=").append(pst.getDefaultUserGroupID()).append(",")
                 .append("defaultguestgroupid").append("=").append(pst.getDefaultGuestGroupID()).append(",")
-                .append("deletetype").append("='").append(pst.getDeleteType()).append("'")
+                .append("deletetype").append("=?")
                 .append(" where id=1").toString());
         	
             connection.createConnection();
+            pStmt = connection.createPreparedStatement(sql.toString());
+            String[] values = {
+                    pst.getAdvPost(), pst.getAllowAttachment(), pst.getAnnounceMove(),
+                    pst.getArrawPostFlash(), pst.getArrawPostFontSize(), pst.getArrawPostMedia(),
+                    pst.getArrawPostPic(), pst.getArrawPostSound(), pst.getArrawSignFlash(),
+                    pst.getArrawSignFontSize(), pst.getArrawSignMedia(), pst.getArrawSignPic(),
+                    pst.getArrawSignSound(), pst.getArrowAvaUpload(), pst.getArrowUpload(),
+                    pst.getArrowUserDel(), pst.getBoardDispSign(), pst.getBoardLogo(),
+                    pst.getDispQuickReply(), pst.getDispView(), pst.getEditJhmpSelf(),
+                    pst.getEditUserTitleSelf(), pst.getLook(), pst.getMoveTopicName(),
+                    pst.getNewMsgPop(), pst.getNoSelf(), pst.getOnlineView(), pst.getPageChange(),
+                    pst.getPvtIP(), pst.getQuoteMode(), pst.getRefreshForum(), pst.getRegAccess(),
+                    pst.getSearchOpen(), pst.getSendWelcomeMessage(), pst.getShowSkin(),
+                    pst.getSmoCanSeeIP(), pst.getSortAllTopic(), pst.getSortPostIconShow(),
+                    pst.getStatsOpen(), pst.getXzbOpen(), pst.getDeleteType() };
+            for (int i = 0; i < values.length; i++) {
+                pStmt.setString(i + 1, values[i]);
+            }
+            connection.executeUpdate(pStmt); // 更新设置
 			stmt = connection.createStatement();
-			connection.insert(stmt, sql.toString()); // 插入值
             // 设置新会员自动归类的权限组
             if (pst.getChkBefore().equals("1")
                     && pst.getDefaultUserGroupID() != 0) {
@@ -251,6 +270,7 @@ public class PublicStyleDAO implements IPublicStyleDAO {
 		} finally {
 			if (connection != null) {
 				connection.closeStmt(stmt);
+				connection.closePreStmt(pStmt);
 				connection.close();
 			}
 		}
