@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.evletor.post.search.util.SearchIndexer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -174,7 +176,7 @@ public class AdminCenterTest {
 
   @Test
   public void usersSearchEditMessagesDelete() throws Exception {
-    String user = Browser.newMember("acu");
+    String user = Browser.newMember("Acu");
     Browser admin = Browser.admin();
     String found = admin.get("bbs_adminUserManager.do?action=search&userName=" + user.substring(0, 6));
     assertTrue(found, found.contains("action=edit&amp;userName=" + user + "\""));
@@ -187,6 +189,7 @@ public class AdminCenterTest {
     assertTrue(welcome, welcome.contains("'>" + user + "</a></b>"));
 
     Browser member = Browser.member(user, "newpass1");
+    member.postTopic("1", "Topic of " + user);
     member.post("bbs_messageSend.do", "msgToName", "admin", "msgTitle", "Hi", "msgMessage", "Hello", "saveOutbox", "1");
     edit = admin.get("bbs_adminUserManager.do?action=edit&userName=" + user);
     assertTrue(edit, edit.contains("Inbox messages: 1 ") && edit.contains("Outbox messages: 1 "));
@@ -195,8 +198,13 @@ public class AdminCenterTest {
     edit = admin.get("bbs_adminUserManager.do?action=edit&userName=" + user);
     assertTrue(edit, edit.contains("Inbox messages: 0 ") && edit.contains("Outbox messages: 0 "));
 
+    String byAuthor = "bbs_search.do?action=url&typeOfSearch=0&typeOfTopic=2&typeOfTitle=2&searchForumID=0&searchString=";
+    SearchIndexer.closeSearcher();
+    assertTrue(admin.get(byAuthor + user).contains("Topic of " + user));
     assertDone(admin.get(Browser.link(edit, "action=delete&amp;userID")));
     assertNull(Forum.query("select id from evletor_author where username='" + user + "'"));
+    SearchIndexer.closeSearcher();
+    assertFalse(admin.get(byAuthor + user).contains("Topic of " + user));
     assertFalse(admin.get("bbs_adminUserManager.do?action=search&userName=" + user).contains(user + "\""));
   }
 

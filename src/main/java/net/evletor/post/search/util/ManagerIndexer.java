@@ -202,10 +202,15 @@ public class ManagerIndexer {
 		try {
 			indexReader = openIndexReader();
 
-			Term tm = new Term("author", authorName);
-			// Deletes made through the reader only take effect when the reader is closed in the
-			// finally block.
-			deleteDocuments(indexReader, tm);
+			// The author field is tokenized and lowercased, so no term holds the whole name: the
+			// stored name is compared instead. Deletes made through the reader only take effect
+			// when the reader is closed in the finally block.
+			for (int i = 0; i < indexReader.maxDoc(); i++) {
+				if (!indexReader.isDeleted(i)
+						&& authorName.equals(indexReader.document(i).get("author"))) {
+					indexReader.deleteDocument(i);
+				}
+			}
 
 		} catch (Exception e) {
 			System.err.println("ERROR: Failed to deleteTopicByAuthor. ErrorInfo: "
