@@ -19,6 +19,9 @@ import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 
+import net.evletor.user.bean.IUser;
+import net.evletor.user.cache.UserCache;
+
 import org.apache.commons.io.IOUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -324,6 +327,25 @@ public class AdminToolsTest {
     assertTrue(admin.get("bbs_adminSaveCacheManager.do").contains("name=\"checkAction\" value=\"yes\""));
     assertTrue(admin.post("bbs_adminSaveCacheManager.do", "action", "save", "checkAction", "yes").contains(DONE));
     assertTrue(Long.parseLong(Forum.query("select visittimes from evletor_boardstatus where id=1")) > visits);
+
+    String member = Browser.newMember("online");
+    Browser.member(member);
+    String experience = "select experience from evletor_author where username='" + member + "'";
+    String others = admin.get("bbs_adminOthersManager.do?action=others");
+    try {
+      admin.submit(others, "bbs_adminOthersManager.do", "experienceOnlineEnabled", "true", "experiencePerHour", "60");
+      String memberID = Forum.query("select id from evletor_author where username='" + member + "'");
+      // An hour online at 60 an hour: each save must count it once.
+      IUser online = UserCache.getInstance().getUser(Integer.parseInt(memberID));
+      online.setLoginTimeByLong(online.getLoginTimeByLong() - 3600000L);
+      int before = online.getExperience();
+      admin.post("bbs_adminSaveCacheManager.do", "action", "save", "checkAction", "yes");
+      assertEquals(String.valueOf(before + 60), Forum.query(experience));
+      admin.post("bbs_adminSaveCacheManager.do", "action", "save", "checkAction", "yes");
+      assertEquals(String.valueOf(before + 60), Forum.query(experience));
+    } finally {
+      admin.submit(others, "bbs_adminOthersManager.do");
+    }
   }
 
   @Test

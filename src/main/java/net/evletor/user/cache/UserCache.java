@@ -147,6 +147,9 @@ public class UserCache {
                 // Under 6 minutes at 10 per hour gives 0.
                 int experience = offLineMinutes * onlineExperiencePerHour / 60;
                 user.setExperience(user.getExperience() + experience);
+                // Moves the start on by the time just counted, so a later save adds only the rest.
+                user.setLoginTimeByLong(user.getLoginTimeByLong()
+                        + experience * 3600000L / onlineExperiencePerHour);
             }
         }
     }
