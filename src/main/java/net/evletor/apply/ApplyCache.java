@@ -57,8 +57,8 @@ public class ApplyCache {
                     && this.hideForumIDAll.charAt(this.hideForumIDAll.length() - 1) == ',') {
                 // 移除尾部的“，”符号
                 this.hideForumIDAll = this.hideForumIDAll.substring(0, this.hideForumIDAll.length() - 1);
-                this.hideForumIDArray = StringUtils.split(this.hideForumIDAll, ",");
             }
+            this.hideForumIDArray = StringUtils.split(this.hideForumIDAll, ",");
             this.emailTemplate = dbProps.getProperty("emailTemplate", "");
             dbProps.clear();
         } catch (Exception e) {
