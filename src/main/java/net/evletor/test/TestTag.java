@@ -55,6 +55,9 @@ public class TestTag extends TagSupport {
 		}
 		
 		System.out.println(dbc);
+		if (dbc != null) {
+			dbc.close();
+		}
 
 		log.error(new StringBuffer("styleID2: ").append(styleID).toString());
 		try {
