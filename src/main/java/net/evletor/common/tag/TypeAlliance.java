@@ -69,24 +69,24 @@ public class TypeAlliance extends TagSupport{
 								}
 								if(bean.getAllianceLogo().length() > 0){
 									sbfAlliance.append("<a href='");
-									sbfAlliance.append(escapeHtml(bean.getAllianceUrl()));
+									sbfAlliance.append(TypeFirstAnnouncement.escapeHtml(bean.getAllianceUrl()));
 									sbfAlliance.append("' target=_blank>");	
 									sbfAlliance.append("<img src='");
-									sbfAlliance.append(escapeHtml(bean.getAllianceLogo()));
+									sbfAlliance.append(TypeFirstAnnouncement.escapeHtml(bean.getAllianceLogo()));
 									sbfAlliance.append("' border=0 title='");									
-									sbfAlliance.append(escapeHtml(bean.getAllianceName()));	
+									sbfAlliance.append(TypeFirstAnnouncement.escapeHtml(bean.getAllianceName()));	
 									sbfAlliance.append("\n");
-									sbfAlliance.append(escapeHtml(bean.getAllianceDescription()));
+									sbfAlliance.append(TypeFirstAnnouncement.escapeHtml(bean.getAllianceDescription()));
 									sbfAlliance.append("' width=88 height=31>");
 									sbfAlliance.append("</a>");
 								}
 								else{
 									sbfAlliance.append("<a href='");
-									sbfAlliance.append(escapeHtml(bean.getAllianceUrl()));
+									sbfAlliance.append(TypeFirstAnnouncement.escapeHtml(bean.getAllianceUrl()));
 									sbfAlliance.append("' title='");
-									sbfAlliance.append(escapeHtml(bean.getAllianceDescription()));
+									sbfAlliance.append(TypeFirstAnnouncement.escapeHtml(bean.getAllianceDescription()));
 									sbfAlliance.append("' target=_blank>");	
-									sbfAlliance.append(escapeHtml(bean.getAllianceName()));	
+									sbfAlliance.append(TypeFirstAnnouncement.escapeHtml(bean.getAllianceName()));	
 									sbfAlliance.append("</a>");
 								}
 								if(line % 6 == 0){
@@ -121,22 +121,5 @@ public class TypeAlliance extends TagSupport{
 		}
 		
 		return EVAL_PAGE;
-	}
-
-	private static String escapeHtml(String s){
-		String v = String.valueOf(s);
-		StringBuffer sb = new StringBuffer(v.length());
-		for(int i=0;i<v.length();i++){
-			char c = v.charAt(i);
-			switch(c){
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }

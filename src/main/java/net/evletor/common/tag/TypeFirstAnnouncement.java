@@ -157,7 +157,7 @@ public class TypeFirstAnnouncement extends TagSupport
      * A null input returns null, which StringBuffer.append writes as "null". For example, "a<b"
      * becomes "a&lt;b".
      */
-    private static String escapeHtml(String value)
+    static String escapeHtml(String value)
     {
         if (value == null)
         {
